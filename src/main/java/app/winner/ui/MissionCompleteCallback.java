@@ -1,0 +1,39 @@
+package app.winner.ui;
+
+import com.bellerio.winnerapp.Mission;
+import com.bellerio.winnerapp.R;
+import com.bellerio.winnerapp.User;
+
+public class MissionCompleteCallback implements ApiClient.OnResultListener {
+
+    public final MissionActionHandler handler;
+    public final Mission mission;
+
+    public MissionCompleteCallback(MissionActionHandler handler, Mission mission) {
+        this.handler = handler;
+        this.mission = mission;
+    }
+
+    @Override
+    public void onResult(String message, boolean success) {
+        if (success) {
+            User user = handler.fragment.user;
+            user.setTotal_coins(user.getTotal_coins() + mission.getCost());
+            handler.fragment.pointsView.setText(Integer.toString(handler.fragment.user.getTotal_coins()));
+            if (!mission.getOffer_type().equals("sticky")) {
+                // The mission must still be in handler.missions. The adapter gets the same index
+                // that was removed.
+                int index = handler.missions.indexOf(mission);
+                handler.missions.remove(index);
+                handler.fragment.adapter.b(index);
+            }
+        }
+        // The server message is shown in a result dialog whether or not it succeeded.
+        b.b.k.g_2.a_2 builder = new b.b.k.g_2.a_2(handler.fragment.k());
+        builder.a.h = message;
+        builder.b(R.string.result);
+        builder.b(R.string.ok, null);
+        builder.b();
+    }
+
+}

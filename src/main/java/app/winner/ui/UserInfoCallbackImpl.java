@@ -1,0 +1,53 @@
+package app.winner.ui;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.bellerio.winnerapp.R;
+import com.bellerio.winnerapp.RegisterCallback;
+import com.bellerio.winnerapp.User;
+import com.bellerio.winnerapp.WinnerApplication;
+
+public class UserInfoCallbackImpl implements ApiClient.UserInfoCallback {
+    public final RegisterCallback parent;
+
+    public UserInfoCallbackImpl(RegisterCallback parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onUserLoaded(User user) {
+        if (parent.outer.prefs.getBoolean("referral_code_added", false))
+            parent.outer.activity.findViewById(R.id.referral_code_btn).setVisibility(View.INVISIBLE);
+        else
+            parent.outer.activity.findViewById(R.id.referral_code_btn).setVisibility(View.VISIBLE);
+        parent.outer.activity.findViewById(R.id.referral_code_btn).setVisibility(View.VISIBLE);
+        WinnerApplication winnerApplication = (WinnerApplication)parent.outer.activity.getApplication();
+        winnerApplication.user = user;
+        user.getId();
+        AdManager.getInstance().initAds(parent.outer.activity, parent.outer.activity.getApplication(), user.getAndroid_admob_reward(), user.getAndroid_admob_inter());
+        ApiClient.getInstance().secretKey = user.getJwtk();
+        Float appVer = Float.valueOf(user.getAndroid_version());
+        // Server reports a version newer than this build
+        if (!(appVer <= Float.valueOf(18.0F))) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(parent.outer.activity);
+            builder.setMessage(R.string.new_update_message)
+                    .setTitle(R.string.new_update_title)
+                    .setCancelable(false)
+                    .setPositiveButton(R.string.update_download, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialogInterface, int i) {
+                            Uri uri = Uri.parse(user.getAndroid_url());
+                            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                            parent.outer.activity.startActivity(intent);
+                            parent.outer.activity.finishAndRemoveTask();
+                        }
+                    })
+                    .show();
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package app.winner.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Toast;
+
+import com.bellerio.winnerapp.WinnerApplication;
+
+/**
+ * Starts a rewarded ad for the bonus panel. The points are credited only after the server confirms
+ * the claim.
+ */
+public class WatchAdClickListener implements View.OnClickListener {
+    public final HomeFragment fragment;
+    public final View adView;
+
+    public WatchAdClickListener(HomeFragment fragment, View adView) {
+        this.fragment = fragment;
+        this.adView = adView;
+    }
+
+    @Override
+    public void onClick(View v) {
+                AdManager.getInstance().showRewardAd(new RewardedAdListener(this));
+            }
+
+    public class RewardedAdListener implements AdManager.AdEventListener {
+        public final WatchAdClickListener clickListener;
+
+        public RewardedAdListener(WatchAdClickListener clickListener) {
+            this.clickListener = clickListener;
+        }
+
+        @Override
+        public void onAdClosed() { }
+
+        @Override
+        public void onRewarded(int amount) {
+            ApiClient apiClient = ApiClient.getInstance();
+            String authToken = clickListener.fragment.user.getAuth_token();
+            Context context = clickListener.fragment.getContext();
+            ApiClient.ApiTagMarker marker = new RewardTagMarker(this);
+            // The loading dialog is shown before the call. AdRewardCallback dismisses it on both
+            // success and failure.
+            apiClient.showLoadingDialog(context);
+            String deviceId = apiClient.getDeviceId();
+            WinnerApplication application = (WinnerApplication) context.getApplicationContext();
+            apiClient.service.claimExtraPoints(authToken, 5323154, deviceId, application.pushToken)
+                    .a(new AdRewardCallback(apiClient, marker, context));
+        }
+
+        @Override
+        public void onAdReady() {
+            Toast.makeText(clickListener.fragment.getContext(), clickListener.fragment.user.getNo_available_ads_message(), Toast.LENGTH_LONG).show();
+        }
+
+        @Override
+        public void onAdUnavailable() {
+            // When no ad is available, the bonus panel is hidden and the next ad is requested.
+            clickListener.adView.setVisibility(View.INVISIBLE);
+            AdManager.getInstance().showNextAd(true);
+        }
+    }
+
+    /**
+     * Carries the listener chain back to the fragment. AdRewardCallback casts its listener to this
+     * type.
+     */
+    public class RewardTagMarker implements ApiClient.ApiTagMarker {
+        public final RewardedAdListener adListener;
+
+        public RewardTagMarker(RewardedAdListener adListener){
+            this.adListener = adListener;
+        }
+
+    }
+}

@@ -1,0 +1,24 @@
+package com.bellerio.winnerapp;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import b.b.k.h_2;
+
+public class ConnectorActivity extends h_2 {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String data;
+        SharedPreferences sharedPreferences = getSharedPreferences("WINNERAPP", MODE_PRIVATE);
+
+        data = "fcm="+sharedPreferences.getString("fcm","") +
+                "&auth_token="+sharedPreferences.getString("auth_token","") +
+                "&lang="+sharedPreferences.getString("lang","");
+        Intent result = getIntent();
+        result.putExtra("result",data);
+        setResult(RESULT_OK, result);
+        finish();
+    }
+}

@@ -1,0 +1,32 @@
+package com.bellerio.winnerapp;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import b.t.r.b_2;
+
+public class FirstFragment extends Fragment {
+
+    @Override
+    public View a(
+            LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState
+    ) {
+        // Inflate the layout for this fragment
+        return inflater.inflate(R.layout.fragment_first, container, false);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        view.findViewById(R.id.button_first).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                b_2.a(FirstFragment.this).b(R.id.action_FirstFragment_to_SecondFragment);
+            }
+        });
+    }
+}

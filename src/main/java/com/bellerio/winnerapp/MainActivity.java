@@ -1,0 +1,326 @@
+package com.bellerio.winnerapp;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.text.InputType;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.winner.ui.ApiClient;
+import app.winner.ui.FacebookDialogClickListener;
+import app.winner.ui.ReferralCodeResponseCallback;
+import app.winner.ui.UserInfoResponseCallback;
+
+import b.b.k.g_2;
+import b.b.k.h_2;
+import b.b.o.f_2;
+import b.b.p.p0;
+import b.r.a.a_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+public class MainActivity extends h_2 implements p0.b_2 {
+
+    public Button referralCodeButton;
+    public Button tutorialButton;
+    public Button startPlayingButton;
+    public Button languageButton;
+    public TextView languageTextView;
+    public ImageView prizeImageView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        i().d();
+        setContentView(R.layout.activity_main);
+        languageTextView = findViewById(R.id.app_language_text);
+
+        languageButton = findViewById(R.id.lang_btn);
+        prizeImageView = findViewById(R.id.winprize_img);
+        final p0 popup;
+        popup = new p0(this, languageButton);
+
+        popup.e = this;
+        new f_2(popup.a).inflate(R.layout.popup_menu, popup.b_4);
+
+        String lang;
+        Locale current = Locale.getDefault();
+        lang =  current.getDisplayLanguage();
+        if(!lang.equals("العربية")) {
+            ((WinnerApplication) getApplication()).label = "en";
+        }else {
+            ((WinnerApplication) getApplication()).label = "ar";
+        }
+
+        languageButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // shows the language popup
+                if (!popup.d.d()) {
+                    throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
+                }
+            }
+        });
+
+        if (!getPackageName().equals("com.bellerio.winnerapp")) {
+            String noteTitle = getResources().getString(R.string.note_title);
+            String message = getResources().getString(R.string.duplicate_app_warning);
+            g_2.a_2 warning = new g_2.a_2(this);
+            warning.a.h = message;
+            warning.a.f = noteTitle;
+            warning.a(R.string.ok, null);
+            warning.b(R.string.contact_us, new FacebookDialogClickListener(this, this));
+            warning.b();
+        } else {
+            registerDevice();
+
+
+
+        startPlayingButton = findViewById(R.id.start_playing_btn);
+        startPlayingButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final User mUser;
+                mUser = ((WinnerApplication) getApplication()).user;
+                ApiClient apiClient = ApiClient.getInstance();
+
+                if (mUser != null && mUser.getStatus() != null) {
+
+                    if (mUser.getStatus().equals("active")) {
+                        apiClient.fetchQuestions(mUser.getAuth_token(), MainActivity.this, new ApiClient.QuestionsCallback() {
+                            @Override
+                            public void onQuestionsLoaded(ArrayList<Question> questions) {
+                                Intent intent = new Intent(MainActivity.this, NavigationItemSelectorActivity.class);
+                                intent.putParcelableArrayListExtra("questions", questions);
+                                startActivity(intent);
+                                finish();
+                            }
+                        });
+                    } else {
+                        String ban_message = getResources().getString(R.string.ban_message);
+                        String message = new StringBuilder().append(ban_message).append(" : ").append(mUser.getReferralCodeShare()).toString();
+
+                        g_2.a_2 error = new g_2.a_2(MainActivity.this);
+                        error.a.h = message;
+                        error.b(R.string.login_problem_message);
+                        error.b(R.string.contact_us, new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        // opens the first of the app link and the web link that can be handled
+                                        for (String url : ("fb://page/100000000000000,https://www.facebook.com/100000000000000").split(",")) {
+                                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                                            if (canHandleIntent(MainActivity.this, MainActivity.this, intent)) {
+                                                MainActivity.this.startActivity(intent);
+                                                break;
+                                            }
+                                        }
+                                    }
+                                });
+                        error.a(R.string.later, null);
+                        error.b();
+                    }
+                }
+            }
+
+        });
+
+
+        tutorialButton = findViewById(R.id.tutorial_btn);
+        tutorialButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final g_2.a_2 error = new g_2.a_2(MainActivity.this);
+                error.a(R.string.how_to_play_instructions);
+                error.b(R.string.how_to_play_btn_title);
+                error.b(R.string.ok, null);
+                error.b();
+            }
+        });
+
+        SharedPreferences sharedPreferences = getSharedPreferences("WINNERAPP", MODE_PRIVATE);
+        referralCodeButton = findViewById(R.id.referral_code_btn);
+        referralCodeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                final g_2.a_2 alert = new g_2.a_2(MainActivity.this);
+                alert.b(R.string.referral_code);
+                alert.a(R.string.referral_code_message);
+
+                final EditText text = new EditText(MainActivity.this);
+                LinearLayout container = new LinearLayout(MainActivity.this);
+
+                text.setInputType(InputType.TYPE_CLASS_TEXT);
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams.MATCH_PARENT,
+                        LinearLayout.LayoutParams.MATCH_PARENT);
+                lp.setMargins(100, 0, 100, 0);
+                text.setLayoutParams(lp);
+                container.addView(text);
+                // uses the container as the dialog's custom view
+                alert.a.t = container;
+                alert.a.s = 0;
+                alert.a.u = false;
+
+                alert.b(R.string.save, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int whichButton) {
+                        if (text.getText().toString().length() != 0) {
+                            final User user = ((WinnerApplication) getApplication()).user;
+                            ApiClient apiClient = ApiClient.getInstance();
+                            String authToken = user.getAuth_token();
+                            String code = text.getText().toString();
+                            Context context = MainActivity.this;
+                            ApiClient.ReferralCodeCallback callback = new ApiClient.ReferralCodeCallback() {
+                            };
+                            apiClient.showLoadingDialog(context);
+                            WinnerApplication application = (WinnerApplication) context.getApplicationContext();
+                            apiClient.service.addReferralCode(authToken, code, application.label)
+                                    .a(new ReferralCodeResponseCallback(apiClient, callback, context));
+                        }
+                    }
+                });
+
+                alert.a(R.string.cancel, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int whichButton) {
+                        dialog.cancel();
+                    }
+                });
+                alert.b();
+
+            }
+        });
+        }
+        String language = Locale.getDefault().getDisplayLanguage();
+        if(!language.equals("العربية")) {
+            setLanguage("en",getApplicationContext());
+            languageButton.setText("English");
+        }else {
+            setLanguage("ar",getApplicationContext());
+            languageButton.setText("العربية");
+        }
+    }
+
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        if (item.getItemId() != R.id.ar) {
+            setLanguage("en",this);
+            ((WinnerApplication) getApplication()).label = "en";
+            languageButton.setText("English");
+        } else {
+            setLanguage("ar",this);
+            ((WinnerApplication) getApplication()).label = "ar";
+            languageButton.setText("العربية");
+        }
+        registerDevice();
+        return true;
+    }
+
+
+    public void registerDevice() {
+        final SharedPreferences sharedPreferences = getSharedPreferences("WINNERAPP", MODE_PRIVATE);
+        final String deviceId = Settings.Secure.getString(getApplicationContext().getContentResolver(),
+                Settings.Secure.ANDROID_ID);
+
+        final String fcmToken = sharedPreferences.getString("fcm", "");
+        final SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putString("lang", ((WinnerApplication) getApplication()).label);
+        loginUser(deviceId, fcmToken, new UserLoadCallback(this, deviceId, editor, fcmToken, sharedPreferences));
+    }
+
+
+
+    public static boolean canHandleIntent(MainActivity mainActivity, Context context, Intent intent) {
+        PackageManager packageManager = context.getPackageManager();
+        List<ResolveInfo> infos = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        return infos.size() > 0;
+    }
+
+
+    public final void loginUser(String deviceId, String token, final ApiClient.UserInfoCallback listener) {
+        ApiClient apiClient = ApiClient.getInstance();
+        apiClient.showLoadingDialog(this);
+        String label = ((WinnerApplication) getApplicationContext()).label;
+        apiClient.service.login(deviceId, token, "1.17", label)
+                .a(new UserInfoResponseCallback(apiClient, this, listener));
+
+    }
+
+
+    public void setLanguage(String lang,Context context)
+    {
+        if( lang.equalsIgnoreCase(""))
+            return;
+        Locale locale = new Locale( lang );
+        Locale.setDefault( locale );
+        Configuration config = new Configuration();
+        config.locale = locale;
+        context.getResources().updateConfiguration( config, context.getResources().getDisplayMetrics() );
+
+        referralCodeButton.setText(R.string.referral_btn_title);
+        tutorialButton.setText(R.string.how_to_play_btn_title);
+        startPlayingButton.setText(R.string.start_playing_btn_title);
+        languageTextView.setText(R.string.app_language);
+        if(lang.equals("ar")) {
+            prizeImageView.setImageResource(R.mipmap.winnerapp2);
+        }else {
+            prizeImageView.setImageResource(R.mipmap.winnerappen);
+        }
+    }
+
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        a_2.a(this).a(notificationReceiver);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        a_2.a(this).a(notificationReceiver,
+                new IntentFilter("NOTIFICATION"));
+        a_2.a(this).a(notificationReceiver,
+                new IntentFilter("NEW_TOKEN"));
+    }
+
+    public BroadcastReceiver notificationReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getAction().equals("NOTIFICATION")) {
+                final g_2.a_2 errorBuilder = new g_2.a_2(MainActivity.this);
+                errorBuilder.a.h = intent.getStringExtra("body");
+                errorBuilder.a.f = intent.getStringExtra("title");
+                // "Ok" button that only closes the dialog
+                errorBuilder.a.i = "Ok";
+                errorBuilder.a.j = null;
+                errorBuilder.b();
+            } else if (intent.getAction().equals("NEW_TOKEN")) {
+                registerDevice();
+            }
+        }
+
+    };
+
+
+    public static void loginUserFor(MainActivity mainActivity, String deviceId, String token, ApiClient.UserInfoCallback listener) {
+        mainActivity.loginUser(deviceId, token, listener);
+    }
+}

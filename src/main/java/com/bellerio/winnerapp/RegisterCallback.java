@@ -1,0 +1,12 @@
+package com.bellerio.winnerapp;
+
+import app.winner.ui.ApiClient;
+
+public class RegisterCallback implements ApiClient.ApiExtraMarker {
+
+    public final UserLoadCallback userLoadCallback;
+
+    public RegisterCallback(UserLoadCallback userLoadCallback) {
+        this.userLoadCallback = userLoadCallback;
+    }
+}

@@ -1,0 +1,74 @@
+package com.bellerio.winnerapp;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import b.b.k.g_2;
+
+import app.winner.ui.AdManager;
+import app.winner.ui.ApiClient;
+import app.winner.ui.LoginCallback;
+
+public class UserLoadCallback implements ApiClient.UserInfoCallback {
+    public final MainActivity activity;
+    public final String deviceId;
+    public final SharedPreferences.Editor editor;
+    public final String fcmToken;
+    public final SharedPreferences preferences;
+
+    public UserLoadCallback(MainActivity mainActivity, String deviceId, SharedPreferences.Editor editor, String fcmToken, SharedPreferences sharedPreferences) {
+        this.activity = mainActivity;
+        this.deviceId = deviceId;
+        this.editor = editor;
+        this.fcmToken = fcmToken;
+        this.preferences = sharedPreferences;
+    }
+
+    @Override
+    public void onUserLoaded(User u) {
+        if (u == null) {
+            final ApiClient apiClient = ApiClient.getInstance();
+            Context context = activity;
+            RegisterCallback registerCallback = new RegisterCallback(UserLoadCallback.this);
+            apiClient.showLoadingDialog(context);
+            WinnerApplication application = (WinnerApplication) context.getApplicationContext();
+            apiClient.service.register(deviceId, application.label)
+                    .a(new LoginCallback(apiClient, registerCallback, context));
+
+        } else {
+            editor.putString("referral_code_share", u.getReferralCodeShare());
+            editor.putString("auth_token", u.getAuth_token());
+            editor.commit();
+
+
+
+            if (preferences.getBoolean("referral_code_added", false)) {
+                activity.findViewById(R.id.referral_code_btn).setVisibility(View.INVISIBLE);
+            } else {
+                activity.findViewById(R.id.referral_code_btn).setVisibility(View.VISIBLE);
+            }
+            ((WinnerApplication) activity.getApplication()).user = u;
+
+            u.getId();
+            AdManager.getInstance().initAds(activity, activity.getApplication(),
+                    u.getAndroid_admob_reward(), u.getAndroid_admob_inter());
+            ApiClient.getInstance().secretKey = u.getJwtk();
+
+            Float latest_android_version = Float.valueOf(u.getAndroid_version());
+
+            if (!(latest_android_version <= 18.0f)) {
+                final g_2.a_2 error = new g_2.a_2(activity);
+                error.a.h = u.getAndroid_message();
+                error.b(R.string.new_update_title);
+                // the update dialog cannot be dismissed
+                error.a.m = false;
+                error.b(R.string.update_download, new UpdateClickListener(this, u));
+                error.b();
+            }
+
+        }
+
+    }
+
+}

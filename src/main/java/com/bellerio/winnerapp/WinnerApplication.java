@@ -1,0 +1,23 @@
+package com.bellerio.winnerapp;
+
+import android.app.Application;
+
+import b.b.k.j;
+
+import com.facebook.ads.AudienceNetworkAds;
+
+public class WinnerApplication extends Application {
+    /**
+     * Starts null. Activities read the current user from here.
+     */
+    public User user;
+    public String label;
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        j.c(1);
+        // The ads SDK is initialised here, before any activity starts.
+        AudienceNetworkAds.initialize(this);
+    }
+
+}

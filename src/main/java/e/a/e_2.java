@@ -1,0 +1,10 @@
+package e.a;
+
+/**
+ * Passes the message and the cause through unchanged.
+ */
+public class e_2 extends c_2 {
+    public e_2(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -2,8 +2,8 @@ package app.winner.ui;
 
 import android.content.Context;
 
-import c.d.d.j;
-import c.d.d.r;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import com.bellerio.winnerapp.R;
 
@@ -11,7 +11,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class ActionCallback implements Callback<r> {
+public class ActionCallback implements Callback<JsonObject> {
     public ActionCallback(ApiClient owner, ApiClient.OnResultListener listener, Context context) {
         this.owner = owner;
         this.listener = listener;
@@ -23,7 +23,7 @@ public class ActionCallback implements Callback<r> {
     public final ApiClient owner;
 
     @Override
-    public void onFailure(Call<r> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
         owner.loadingDialog.dismiss();
         owner.showErrorDialog(context, context.getResources().getString(R.string.connection_problem));
     }
@@ -34,16 +34,16 @@ public class ActionCallback implements Callback<r> {
      * called.
      */
     @Override
-    public void onResponse(Call<r> call, Response<r> response) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         owner.loadingDialog.dismiss();
         String resJson = response.body().toString();
-        j gson = new j();
-        r data = gson.a(resJson, r.class);
-        if (data.a("success").c() == 1) {
+        Gson gson = new Gson();
+        JsonObject data = gson.fromJson(resJson, JsonObject.class);
+        if (data.get("success").getAsInt() == 1) {
             if (listener != null)
-                listener.onResult(data.a("message").l(), data.a("success").c() == 1);
+                listener.onResult(data.get("message").getAsString(), data.get("success").getAsInt() == 1);
         } else {
-            owner.showErrorDialog(context, data.a("message").l());
+            owner.showErrorDialog(context, data.get("message").getAsString());
         }
     }
 }

@@ -2,18 +2,22 @@ package app.winner.ui;
 
 import android.content.Context;
 
-import b.b.k.g_2;
-import c.d.d.j;
-import c.d.d.r;
+import androidx.appcompat.app.AlertDialog;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import com.bellerio.winnerapp.R;
 import com.bellerio.winnerapp.User;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * The listener must be a WatchAdClickListener.RewardTagMarker; the fragment is reached through its
  * chain.
  */
-public class AdRewardCallback implements i.d_2<r>  {
+public class AdRewardCallback implements Callback<JsonObject>  {
     public final ApiClient apiService;
     public final ApiClient.ApiTagMarker listener;
     public final Context context;
@@ -23,19 +27,19 @@ public class AdRewardCallback implements i.d_2<r>  {
         this.context = context;
     }
     @Override
-    public void a(i.b_2<r> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
         apiService.loadingDialog.dismiss();
         apiService.showErrorDialog(context,context.getResources().getString(R.string.connection_problem));
     }
     @Override
-    public void a(i.b_2<r> call, i.d0<r> response) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         apiService.loadingDialog.dismiss();
-        String json = response.b.toString();
-        r jobject = new j().a(json,r.class);
-        if(jobject.a("success").c()==1) {
+        String json = response.body().toString();
+        JsonObject jobject = new Gson().fromJson(json,JsonObject.class);
+        if(jobject.get("success").getAsInt()==1) {
             if (this.listener != null) {
-                String message = jobject.a("message").l();
-                boolean success = jobject.a("success").c()==1?true:false;
+                String message = jobject.get("message").getAsString();
+                boolean success = jobject.get("success").getAsInt()==1?true:false;
                 HomeFragment fragment = ((WatchAdClickListener.RewardTagMarker)this.listener)
                         .adListener.clickListener.fragment;
                 if (success) {
@@ -46,15 +50,15 @@ public class AdRewardCallback implements i.d_2<r>  {
                     user.setTotal_coins(fragment.user.getExtra_points() + totalCoins);
                     fragment.pointsTextView.setText(Integer.toString(fragment.user.getTotal_coins()));
                 }
-                g_2.a_2 builder = new g_2.a_2(fragment.getContext());
+                AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext());
                 // The server message is shown whether or not points were added.
-                builder.a.h = message;
-                builder.b(R.string.result);
-                builder.b(R.string.ok, null);
-                builder.b();
+                builder.setMessage(message);
+                builder.setTitle(R.string.result);
+                builder.setPositiveButton(R.string.ok, null);
+                builder.show();
             }
         } else{
-            apiService.showErrorDialog(context,jobject.a("message").l());
+            apiService.showErrorDialog(context,jobject.get("message").getAsString());
         }
     }
 

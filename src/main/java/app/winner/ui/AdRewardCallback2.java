@@ -1,5 +1,7 @@
 package app.winner.ui;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.bellerio.winnerapp.Mission;
 import com.bellerio.winnerapp.R;
 import com.bellerio.winnerapp.User;
@@ -22,11 +24,11 @@ public class AdRewardCallback2 implements ApiClient.OnResultListener {
             handler.fragment.pointsView.setText(Integer.toString(handler.fragment.user.getTotal_coins()));
         }
         // The server message is shown in both outcomes.
-        b.b.k.g_2.a_2 builder = new b.b.k.g_2.a_2(handler.fragment.k());
-        builder.a.h = message;
-        builder.b(R.string.result);
-        builder.b(R.string.ok, null);
-        builder.b();
+        AlertDialog.Builder builder = new AlertDialog.Builder(handler.fragment.getContext());
+        builder.setMessage(message);
+        builder.setTitle(R.string.result);
+        builder.setPositiveButton(R.string.ok, null);
+        builder.show();
     }
 
 }

@@ -60,6 +60,10 @@ public class ApiClient {
 
     }
 
+    public interface ApiCallback {
+
+    }
+
 
     public interface OnResultListener {
         public void onResult(String result, boolean success);
@@ -98,7 +102,7 @@ public class ApiClient {
                 .create();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://203.0.113.10:8080/Api/")
+                .baseUrl(System.getProperty("winnerapp.api.url", "http://203.0.113.10:8080/Api/"))
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();

@@ -2,16 +2,20 @@ package app.winner.ui;
 
 import android.content.Context;
 
-import c.d.d.j;
-import c.d.d.r;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import com.bellerio.winnerapp.R;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Unlike the other callbacks, no loading dialog is dismissed here. The listener must be a
  * ChoiceResultHandler. Any "success" other than 1 reports a wrong answer with 0 coins.
  */
-public class BonusCallback implements i.d_2<r>  {
+public class BonusCallback implements Callback<JsonObject>  {
     public final ApiClient apiService;
     public final ApiClient.ApiCallback listener;
     public final Context context;
@@ -21,18 +25,18 @@ public class BonusCallback implements i.d_2<r>  {
         this.context = context;
     }
     @Override
-    public void a(i.b_2<r> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
         // On a network failure only the error is shown, and the result handler is never called.
         apiService.showErrorDialog(context,context.getResources().getString(R.string.connection_problem));
     }
 
     @Override
-    public void a(i.b_2<r> call, i.d0<r> response) {
-        String json = response.b.toString();
-        r jobject = new j().a(json,r.class);
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+        String json = response.body().toString();
+        JsonObject jobject = new Gson().fromJson(json,JsonObject.class);
         if(this.listener!=null) {
-            if(jobject.a("success").c()==1)
-                ((ChoiceResultHandler) listener).onChoiceResult(true,jobject.a("coins").c());
+            if(jobject.get("success").getAsInt()==1)
+                ((ChoiceResultHandler) listener).onChoiceResult(true,jobject.get("coins").getAsInt());
                 else ((ChoiceResultHandler) listener).onChoiceResult(false,0);
         }
     }

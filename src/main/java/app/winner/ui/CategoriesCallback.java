@@ -43,7 +43,7 @@ public class CategoriesCallback implements Callback<JsonObject> {
                 FragmentCallback callback = (FragmentCallback)listener;
                 callback.fragment.helper = new MissionCategoryAdapter(categories);
                 callback.fragment.categoriesRecyclerView.setAdapter(callback.fragment.helper);
-                callback.fragment.categoriesRecyclerView.setLayoutManager(new GridLayoutManager(callback.fragment.g(), 2));
+                callback.fragment.categoriesRecyclerView.setLayoutManager(new GridLayoutManager(callback.fragment.getActivity(), 2));
                 callback.fragment.helper.categoryListener = new FragmentWrapper(callback);
             }
 

@@ -20,16 +20,16 @@ public class CategoryClickListener implements View.OnClickListener {
     public void onClick(View view) {
         MissionCategoryAdapter.OnCategoryClickListener listener = adapter.categoryListener;
         if (listener != null) {
-            MissionCategory category = adapter.categories.get(holder.c());
+            MissionCategory category = adapter.categories.get(holder.getAdapterPosition());
             FragmentWrapper wrapper = (FragmentWrapper) listener;
             ApiClient apiClient = ApiClient.getInstance();
             String authToken = wrapper.callback.fragment.user.getAuth_token();
             int id = category.getId();
-            Context context = wrapper.callback.fragment.k();
+            Context context = wrapper.callback.fragment.getContext();
             CategorySelectHandler handler = new CategorySelectHandler(wrapper, category);
             apiClient.showLoadingDialog(context);
             WinnerApplication application = (WinnerApplication) context.getApplicationContext();
-            apiClient.service.getMissions(authToken, id, application.label)
+            apiClient.service.getOffers(authToken, id, application.label)
                     .enqueue(new MissionsCallback(apiClient, handler, context));
         }
     }

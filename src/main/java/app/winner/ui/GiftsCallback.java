@@ -2,38 +2,45 @@ package app.winner.ui;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.bellerio.winnerapp.GiftRequest;
 import com.bellerio.winnerapp.R;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * The loading dialog is dismissed on both failure and response. Only "success" == 1 parses "data"
  * as GiftRequest items; any other value shows the server "message".
  */
-public class GiftsCallback implements i.d_2<c.d.d.r> {
+public class GiftsCallback implements Callback<JsonObject> {
     public final ApiClient service;
     public final ApiClient.ApiStateMarker listener;
     public final Context context;
 
     @Override
-    public void a(i.b_2<c.d.d.r> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
         service.loadingDialog.dismiss();
         service.showErrorDialog(context, context.getResources().getString(R.string.connection_problem));
     }
 
     @Override
-    public void a(i.b_2<c.d.d.r> call, i.d0<c.d.d.r> response) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         service.loadingDialog.dismiss();
-        String json = response.b.toString();
-        c.d.d.j gson = new c.d.d.j();
-        c.d.d.r data = gson.a(json, c.d.d.r.class);
-        int result = data.a("success").c();
+        String json = response.body().toString();
+        Gson gson = new Gson();
+        JsonObject data = gson.fromJson(json, JsonObject.class);
+        int result = data.get("success").getAsInt();
         if (result == 1 ) {
             // The anonymous subclass keeps the GiftRequest element type that erasure would drop.
-            Type type = new c.d.d.d0.a_2<ArrayList<GiftRequest>>() {}.b;
-            ArrayList<GiftRequest> gifts = gson.a(data.a("data").toString(), type);
+            Type type = new TypeToken<ArrayList<GiftRequest>>() {}.getType();
+            ArrayList<GiftRequest> gifts = gson.fromJson(data.get("data").toString(), type);
             if (listener != null) {
                 // listener must be a ProfileFragment.GiftsListener.
                 ProfileFragment callback = ((ProfileFragment.GiftsListener) listener).fragment;
@@ -42,7 +49,7 @@ public class GiftsCallback implements i.d_2<c.d.d.r> {
                 callback.renderGifts(gifts);
             }
         } else {
-            service.showErrorDialog(context, data.a("message").l());
+            service.showErrorDialog(context, data.get("message").getAsString());
         }
     }
 

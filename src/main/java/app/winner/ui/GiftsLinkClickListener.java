@@ -4,14 +4,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.bellerio.winnerapp.NavigationItemSelectorActivity;
+import com.bellerio.winnerapp.BottomNavigationListener;
 
 /**
  * Opens the gifts page in an external viewer. The user's UUID is appended as the final path
  * segment without encoding.
  */
 public class GiftsLinkClickListener implements DialogInterface.OnClickListener {
-  public final NavigationItemSelectorActivity.ItemSelectedListener owner;
+  public final BottomNavigationListener owner;
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
@@ -20,7 +20,7 @@ public class GiftsLinkClickListener implements DialogInterface.OnClickListener {
     intent.setData(Uri.parse(giftlink));
     owner.activity.startActivity(intent);
   }
-  public GiftsLinkClickListener(NavigationItemSelectorActivity.ItemSelectedListener owner) {
+  public GiftsLinkClickListener(BottomNavigationListener owner) {
     this.owner = owner;
   }
 }

@@ -28,9 +28,8 @@ import com.bellerio.winnerapp.WinnerApplication;
 
 import java.util.ArrayList;
 
-import b.b.k.g_2;
-import b.b.o.f_2;
-import b.b.p.p0;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.PopupMenu;
 
 /**
  * Home screen that shows one question at a time from the list given at construction. The view is
@@ -108,10 +107,10 @@ public class HomeFragment extends Fragment {
                 // asynchronous, so the remove(0) below still takes the last question from the
                 // current list.
                 if(questions.size()==1){
-                    g_2.a_2 alertBuilder = new g_2.a_2(getContext());
-                    alertBuilder.a.m = false;
-                    alertBuilder.c(R.layout.layout_loading_dialog);
-                    final g_2 dialog = alertBuilder.a();
+                    AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getContext());
+                    alertBuilder.setCancelable(false);
+                    alertBuilder.setView(R.layout.layout_loading_dialog);
+                    final AlertDialog dialog = alertBuilder.create();
                     dialog.show();
                     // Only onQuestionsLoaded is handled here, so the loading dialog closes only
                     // when a batch arrives.
@@ -138,7 +137,7 @@ public class HomeFragment extends Fragment {
         background.setCornerRadius(30.0f);
         background.setStroke(5, Color.parseColor("#42f56f"));
         adapter.rewardListener = new ChoiceListener(this, background);
-        adapter.missionListener = new QuestionAdapter.MissionListener() {};
+        adapter.missionListener = new MissionsHost(this);
         RecyclerView mRecyclerView = (RecyclerView) view.findViewById(R.id.questions_recycler_view);
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -184,15 +183,13 @@ public class HomeFragment extends Fragment {
         @SuppressLint("ResourceType")
         @Override
         public void onClick(View view) {
-            p0 popup = new p0(fragmentOuter.getActivity(), view);
-            new f_2(popup.a).inflate(R.layout.menu_options, popup.b_4);
-            if (!popup.d.d()) {
-                throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-            }
-            popup.e = new OptionsMenuListener(this);
+            PopupMenu popup = new PopupMenu(fragmentOuter.getActivity(), view);
+            popup.getMenuInflater().inflate(R.layout.menu_options, popup.getMenu());
+            popup.show();
+            popup.setOnMenuItemClickListener(new OptionsMenuListener(this));
         }
 
-        public class OptionsMenuListener implements p0.b_2 {
+        public class OptionsMenuListener implements PopupMenu.OnMenuItemClickListener {
             public final OptionsClickListener optionsClickListener;
 
             public OptionsMenuListener(OptionsClickListener optionsClickListener) {

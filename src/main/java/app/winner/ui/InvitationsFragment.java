@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import b.i.f.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.bellerio.winnerapp.R;
 import com.bellerio.winnerapp.User;
@@ -47,7 +47,7 @@ public class InvitationsFragment extends Fragment {
         referralTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ClipboardManager clipboard = a_2.a(getContext(), ClipboardManager.class);
+                ClipboardManager clipboard = ContextCompat.getSystemService(getContext(), ClipboardManager.class);
                 clipboard.setPrimaryClip(ClipData.newPlainText("referralCode", user.getReferralCodeShare()));
                 Toast.makeText(InvitationsFragment.this.getContext(),R.string.referral_code_copied,Toast.LENGTH_SHORT).show();
             }

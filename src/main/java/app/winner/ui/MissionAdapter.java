@@ -16,7 +16,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.squareup.picasso.Picasso;
 
 import com.bellerio.winnerapp.Mission;
 import com.bellerio.winnerapp.R;
@@ -30,7 +34,7 @@ import java.util.List;
  * Two row kinds: missions of type "use_app" become app rows (view type 2); every other type,
  * "info" included, becomes a mission row (view type 1).
  */
-public class MissionAdapter extends RecyclerView.e_2<RecyclerView.z> {
+public class MissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Read only for the message shown in onAdReady.
@@ -38,7 +42,7 @@ public class MissionAdapter extends RecyclerView.e_2<RecyclerView.z> {
     public User user;
     public boolean compactMode = false;
     public ArrayList<Mission> missions;
-    public b.m.a.e_2 host;
+    public FragmentActivity host;
     /**
      * Both dialog and ad paths cast this to MissionActionHandler, so any other MissionListener
      * would throw ClassCastException there.
@@ -50,7 +54,7 @@ public class MissionAdapter extends RecyclerView.e_2<RecyclerView.z> {
      * a(ViewGroup, int) created.
      */
     @Override
-    public void a(RecyclerView.z holder, final int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
         if (holder instanceof MissionViewHolder) {
             MissionViewHolder missionViewHolder = (MissionViewHolder) holder;
             final Mission mission = this.missions.get(i);
@@ -62,7 +66,7 @@ public class MissionAdapter extends RecyclerView.e_2<RecyclerView.z> {
                     layoutParams = ((View) missionViewHolder.pointsView.getParent()).getLayoutParams();
                     // 75 dp converted to pixels and truncated by the int cast, e.g. 75 × 1.5
                     // density = 112.5, which becomes 112 px.
-                    layoutParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 75, missionViewHolder.a.getContext().getResources().getDisplayMetrics());
+                    layoutParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 75, missionViewHolder.itemView.getContext().getResources().getDisplayMetrics());
                 }
             } else {
                 layoutParams = ((View) missionViewHolder.pointsView.getParent()).getLayoutParams();
@@ -70,7 +74,7 @@ public class MissionAdapter extends RecyclerView.e_2<RecyclerView.z> {
                 // column's parent.
                 layoutParams.width = 0;
             }
-            c.f.a.u.a().a(mission.getIcon_url()).a(missionViewHolder.iconView, null);
+            Picasso.get().load(mission.getIcon_url()).into(missionViewHolder.iconView, null);
             // Label "ar" uses the untagged title and description; every other label uses the _en
             // fields.
             if (((WinnerApplication) missionViewHolder.titleView.getContext().getApplicationContext()).label.equals("ar")) {
@@ -88,7 +92,7 @@ public class MissionAdapter extends RecyclerView.e_2<RecyclerView.z> {
         if (holder instanceof AppViewHolder) {
             AppViewHolder gameViewHolder = (AppViewHolder) holder;
             final Mission mission = this.missions.get(i);
-            c.f.a.u.a().a(mission.getImage()).a(gameViewHolder.imageView, null);
+            Picasso.get().load(mission.getImage()).into(gameViewHolder.imageView, null);
 
             if (((WinnerApplication) gameViewHolder.imageView.getContext().getApplicationContext()).label.equals("ar")) {
                 gameViewHolder.titleView.setText(mission.getTitle());
@@ -101,7 +105,7 @@ public class MissionAdapter extends RecyclerView.e_2<RecyclerView.z> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.missions.size();
     }
 
@@ -109,7 +113,7 @@ public class MissionAdapter extends RecyclerView.e_2<RecyclerView.z> {
      * Must agree with a(ViewGroup, int): 1 builds a mission row, anything else an app row.
      */
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         Mission mission = this.missions.get(position);
         if (mission.getType().equals("use_app")) {
             return 2;
@@ -120,7 +124,7 @@ public class MissionAdapter extends RecyclerView.e_2<RecyclerView.z> {
     /**
      * Tapping opens the mission's package if it has a launch intent, else its store page.
      */
-    public class AppViewHolder extends RecyclerView.z {
+    public class AppViewHolder extends RecyclerView.ViewHolder {
 
         public TextView titleView;
         public TextView descriptionView;
@@ -136,7 +140,7 @@ public class MissionAdapter extends RecyclerView.e_2<RecyclerView.z> {
                 public void onClick(View v) {
                     // The mission is looked up through c() when the tap happens, not captured at
                     // bind time.
-                    Mission selected = getAdapter().missions.get(c());
+                    Mission selected = getAdapter().missions.get(getAdapterPosition());
                     WinnerApplication application = ((WinnerApplication) titleView.getContext().getApplicationContext());
                     application.getSharedPreferences("WINNERAPP", Context.MODE_PRIVATE);
                     Intent intent = application.getPackageManager().getLaunchIntentForPackage(selected.getPackage_id());
@@ -163,7 +167,7 @@ public class MissionAdapter extends RecyclerView.e_2<RecyclerView.z> {
      * false because the RecyclerView adds the row itself.
      */
     @Override
-    public RecyclerView.z a(ViewGroup parent, int type) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         if (type == 1) {
             View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_mission, parent, false);
             return new MissionViewHolder(root);
@@ -183,10 +187,10 @@ public class MissionAdapter extends RecyclerView.e_2<RecyclerView.z> {
      * Flow on tap: "watch_ad" goes to a reward ad, "info" opens its offer at once, anything else
      * copies text_to_copy and then goes through warningDialog, then doneDialog.
      */
-    public class MissionViewHolder extends RecyclerView.z {
+    public class MissionViewHolder extends RecyclerView.ViewHolder {
 
-        public b.b.k.g_2.a_2 warningDialog;
-        public b.b.k.g_2.a_2 doneDialog;
+        public AlertDialog.Builder warningDialog;
+        public AlertDialog.Builder doneDialog;
 
         public TextView titleView;
         public TextView descriptionView;
@@ -204,14 +208,14 @@ public class MissionAdapter extends RecyclerView.e_2<RecyclerView.z> {
 
             // Each holder builds its dialogs once; the mission is read only when a button is
             // pressed, so reused rows act on their current mission.
-            warningDialog = new b.b.k.g_2.a_2(itemView.getContext());
-            warningDialog.a(R.string.mission_warning_message);
-            warningDialog.b(R.string.start_mission);
-            warningDialog.a(R.string.cancel, null);
-            warningDialog.b(R.string.ok, new DialogInterface.OnClickListener() {
+            warningDialog = new AlertDialog.Builder(itemView.getContext());
+            warningDialog.setMessage(R.string.mission_warning_message);
+            warningDialog.setTitle(R.string.start_mission);
+            warningDialog.setNegativeButton(R.string.cancel, null);
+            warningDialog.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    Mission selected = getAdapter().missions.get(c());
+                    Mission selected = getAdapter().missions.get(getAdapterPosition());
                     boolean opened = false;
                     String offer_urls = selected.getAndroid_offer_app_url();
                     if (offer_urls != null) {
@@ -230,40 +234,40 @@ public class MissionAdapter extends RecyclerView.e_2<RecyclerView.z> {
                     }
                     // doneDialog is reached only after an offer was launched.
                     dialog.dismiss();
-                    doneDialog.b();
+                    doneDialog.show();
                 }
             });
 
-            doneDialog = new b.b.k.g_2.a_2(itemView.getContext());
-            doneDialog.a(R.string.mission_done_warning);
-            doneDialog.b(R.string.mission_confirm);
-            doneDialog.a(R.string.cancel, null);
-            doneDialog.b(R.string.mission_confirmed, new DialogInterface.OnClickListener() {
+            doneDialog = new AlertDialog.Builder(itemView.getContext());
+            doneDialog.setMessage(R.string.mission_done_warning);
+            doneDialog.setTitle(R.string.mission_confirm);
+            doneDialog.setNegativeButton(R.string.cancel, null);
+            doneDialog.setPositiveButton(R.string.mission_confirmed, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     MissionAdapter adapter = getAdapter();
                     // With no listener, confirming does nothing and nothing is sent.
                     if (adapter.listener != null) {
-                        Mission selected = adapter.missions.get(c());
+                        Mission selected = adapter.missions.get(getAdapterPosition());
                         MissionActionHandler handler = (MissionActionHandler) adapter.listener;
                         ApiClient service = ApiClient.getInstance();
                         String token = handler.fragment.user.getAuth_token();
                         int id = selected.getId();
-                        Context ctx = handler.fragment.k();
+                        Context ctx = handler.fragment.getContext();
                         MissionCompleteCallback callback = new MissionCompleteCallback(handler, selected);
                         service.showLoadingDialog(ctx);
                         WinnerApplication app = (WinnerApplication) ctx.getApplicationContext();
                         // Sends the mission id, auth token and app label; MissionCompleteCallback
                         // applies the outcome.
-                        service.service.completeMission(token, id, app.label)
-                                .a(new ActionCallback(service, callback, ctx));
+                        service.service.getAchievedOffer(token, id, app.label)
+                                .enqueue(new ActionCallback(service, callback, ctx));
                     }
                 }
             });
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final Mission selected = getAdapter().missions.get(c());
+                    final Mission selected = getAdapter().missions.get(getAdapterPosition());
                     if (selected.getType().equals("watch_ad")) {
                         AdManager ads = AdManager.getInstance();
                         ads.showRewardAd(new AdManager.AdEventListener() {
@@ -274,7 +278,7 @@ public class MissionAdapter extends RecyclerView.e_2<RecyclerView.z> {
                                     MissionActionHandler handler = (MissionActionHandler) listener;
                                     ApiClient service = ApiClient.getInstance();
                                     String token = handler.fragment.user.getAuth_token();
-                                    Context ctx = handler.fragment.k();
+                                    Context ctx = handler.fragment.getContext();
                                     AdRewardCallback2 callback = new AdRewardCallback2(handler, selected);
                                     service.showLoadingDialog(ctx);
                                     String h = service.buildJwt();
@@ -282,12 +286,12 @@ public class MissionAdapter extends RecyclerView.e_2<RecyclerView.z> {
                                     // The server receives the ad's points value; AdRewardCallback2
                                     // adds mission.getCost() locally.
                                     service.service.getStickyAchievedOffer(token, points, h, app.label)
-                                            .a(new SubmitCallback(service, callback, ctx));
+                                            .enqueue(new SubmitCallback(service, callback, ctx));
                                 }
                             }
 
                             @Override
-                            public void onAdReady() {
+                            public void onAdUnavailable() {
                                 Toast.makeText(itemView.getContext(), user.getNo_available_ads_message(), Toast.LENGTH_LONG).show();
                             }
 
@@ -298,12 +302,12 @@ public class MissionAdapter extends RecyclerView.e_2<RecyclerView.z> {
                             // Shows layout_loading_dialog for 1000 ms, then dismisses it and calls
                             // showNextAd(false).
                             @Override
-                            public void onAdUnavailable() {
-                                b.b.k.g_2.a_2 builder = new b.b.k.g_2.a_2(itemView.getContext());
-                                builder.a.m = false;
-                                builder.c(R.layout.layout_loading_dialog);
+                            public void onAdReady() {
+                                AlertDialog.Builder builder = new AlertDialog.Builder(itemView.getContext());
+                                builder.setCancelable(false);
+                                builder.setView(R.layout.layout_loading_dialog);
 
-                                final b.b.k.g_2 dialog = builder.a();
+                                final AlertDialog dialog = builder.create();
                                 dialog.show();
                                 // A Handler made without a Looper binds to the calling thread's
                                 // Looper, so this must run on a looper thread.
@@ -343,7 +347,7 @@ public class MissionAdapter extends RecyclerView.e_2<RecyclerView.z> {
                             Toast.makeText(itemView.getContext(), itemView.getContext().getString(R.string.copied) + selected.getText_to_copy(), Toast.LENGTH_LONG).show();
                         }
                         // Reached whether or not anything was copied.
-                        warningDialog.b();
+                        warningDialog.show();
                     }
                 }
             });

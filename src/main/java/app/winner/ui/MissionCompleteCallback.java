@@ -1,5 +1,7 @@
 package app.winner.ui;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.bellerio.winnerapp.Mission;
 import com.bellerio.winnerapp.R;
 import com.bellerio.winnerapp.User;
@@ -25,15 +27,15 @@ public class MissionCompleteCallback implements ApiClient.OnResultListener {
                 // that was removed.
                 int index = handler.missions.indexOf(mission);
                 handler.missions.remove(index);
-                handler.fragment.adapter.b(index);
+                handler.fragment.adapter.notifyItemRemoved(index);
             }
         }
         // The server message is shown in a result dialog whether or not it succeeded.
-        b.b.k.g_2.a_2 builder = new b.b.k.g_2.a_2(handler.fragment.k());
-        builder.a.h = message;
-        builder.b(R.string.result);
-        builder.b(R.string.ok, null);
-        builder.b();
+        AlertDialog.Builder builder = new AlertDialog.Builder(handler.fragment.getContext());
+        builder.setMessage(message);
+        builder.setTitle(R.string.result);
+        builder.setPositiveButton(R.string.ok, null);
+        builder.show();
     }
 
 }

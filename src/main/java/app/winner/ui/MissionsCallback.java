@@ -46,16 +46,16 @@ public class MissionsCallback implements Callback<JsonObject> {
                         handler.parent.callback.fragment;
                 boolean compactMode = handler.category.shouldShowCost();
                 if (missionsFragment.adapter == null) {
-                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(missionsFragment.k());
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(missionsFragment.getContext());
                     dialogBuilder.setView(missionsFragment.missionsView);
                     missionsFragment.dialog = dialogBuilder.create();
                     missionsFragment.dialog.setCancelable(true);
                     missionsFragment.adapter = new MissionAdapter(missions);
                     missionsFragment.adapter.user = missionsFragment.user;
                     missionsFragment.adapter.compactMode = compactMode;
-                    missionsFragment.adapter.host = missionsFragment.g();
+                    missionsFragment.adapter.host = missionsFragment.getActivity();
                     missionsFragment.missionsRecyclerView.setAdapter(missionsFragment.adapter);
-                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(missionsFragment.k());
+                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(missionsFragment.getContext());
                     missionsFragment.missionsRecyclerView.setLayoutManager(linearLayoutManager);
                     missionsFragment.adapter.listener = new MissionActionHandler(missionsFragment, missions);
                 }

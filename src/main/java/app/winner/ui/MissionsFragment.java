@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,7 +27,7 @@ public class MissionsFragment extends Fragment {
   public ArrayList<Mission> missions;
   public User user;
 
-  public b.b.k.g_2 dialog;
+  public AlertDialog dialog;
   public TextView pointsView;
 
   public RecyclerView missionsRecyclerView;
@@ -38,14 +39,14 @@ public class MissionsFragment extends Fragment {
    * same view.
    */
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     if (rootView != null) {
       pointsView.setText(Integer.toString(user.getTotal_coins()));
       return rootView;
     }
     // Taken from the application only when no user was set beforehand.
     if (user == null) {
-      user = ((WinnerApplication) g().getApplication()).user;
+      user = ((WinnerApplication) getActivity().getApplication()).user;
     }
     View root = inflater.inflate(R.layout.fragment_missions, container, false);
     pointsView = (TextView) root.findViewById(R.id.user_points);
@@ -59,12 +60,12 @@ public class MissionsFragment extends Fragment {
     if (user.isAndroid_gifts()) {
       ApiClient service = ApiClient.getInstance();
       String token = user.getAuth_token();
-      Context ctx = k();
+      Context ctx = getContext();
       FragmentCallback callback = new FragmentCallback(this);
       service.showLoadingDialog(ctx);
       WinnerApplication app = (WinnerApplication) ctx.getApplicationContext();
-      service.service.getMissionCategories(token, app.label)
-              .a(new CategoriesCallback(service, callback, ctx));
+      service.service.getOfferCategories(token, app.label)
+              .enqueue(new CategoriesCallback(service, callback, ctx));
     }
     // Set last; the cache check above depends on it.
     rootView = root;

@@ -1,6 +1,6 @@
 package app.winner.ui;
 
-import c.d.d.r;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
@@ -14,12 +14,12 @@ public interface OfferApi {
     @FormUrlEncoded
     @Headers("Accept: application/json")
     @POST("offers")
-    Call<r> getOffers(@Header("auth-token")String token, @Field("category_id")int category_id, @Field("lang") String lang);
+    Call<JsonObject> getOffers(@Header("auth-token")String token, @Field("category_id")int category_id, @Field("lang") String lang);
 
     @FormUrlEncoded
     @Headers("Accept: application/json")
     @POST("offer_categories")
-    Call<r> getOfferCategories(@Header("auth-token")String token, @Field("lang") String lang);
+    Call<JsonObject> getOfferCategories(@Header("auth-token")String token, @Field("lang") String lang);
 
     /**
      * Unlike most calls, this one and getStickyAchievedOffer send no Accept header. They pass the
@@ -27,39 +27,39 @@ public interface OfferApi {
      */
     @FormUrlEncoded
     @POST("extraPoints")
-    Call<r> claimExtraPoints(@Header("auth-token")String token, @Field("extraPointsId")int extraPointsId, @Field("jt")String Uid, @Field("lang") String lang);
+    Call<JsonObject> claimExtraPoints(@Header("auth-token")String token, @Field("extraPointsId")int extraPointsId, @Field("jt")String Uid, @Field("lang") String lang);
 
     @FormUrlEncoded
     @Headers("Accept: application/json")
     @POST("questions")
-    Call<r> getQuestions(@Header("auth-token")String token, @Field("lang") String lang);
+    Call<JsonObject> getQuestions(@Header("auth-token")String token, @Field("lang") String lang);
 
     @FormUrlEncoded
     @POST("achievedOffer")
-    Call<r> getAchievedOffer(@Header("auth-token")String token, @Field("offerId")int offerId, @Field("lang") String lang);
+    Call<JsonObject> getAchievedOffer(@Header("auth-token")String token, @Field("offerId")int offerId, @Field("lang") String lang);
 
     @FormUrlEncoded
     @Headers("Accept: application/json")
     @POST("checkAnswer")
-    Call<r> checkAnswer(@Header("auth-token")String token, @Field("question_id")int question_id, @Field("answer")String answer, @Field("lang") String lang);
+    Call<JsonObject> checkAnswer(@Header("auth-token")String token, @Field("question_id")int question_id, @Field("answer")String answer, @Field("lang") String lang);
 
     @FormUrlEncoded
     @POST("stickyAchievedOffer")
-    Call<r> getStickyAchievedOffer(@Header("auth-token")String token, @Field("offerId")int offerId, @Field("jt")String Uid, @Field("lang") String lang);
+    Call<JsonObject> getStickyAchievedOffer(@Header("auth-token")String token, @Field("offerId")int offerId, @Field("jt")String Uid, @Field("lang") String lang);
 
     @FormUrlEncoded
     @POST("updateInfo")
-    Call<r> updateInfo(@Header("auth-token")String token, @Field("name")String name, @Field("email")String email, @Field("paypal")String paypal, @Field("pubg_id")String pubg_id, @Field("freefire_id")String freefire_id, @Field("lang") String lang);
+    Call<JsonObject> updateInfo(@Header("auth-token")String token, @Field("name")String name, @Field("email")String email, @Field("paypal")String paypal, @Field("pubg_id")String pubg_id, @Field("freefire_id")String freefire_id, @Field("lang") String lang);
 
     @FormUrlEncoded
     @Headers("Accept: application/json")
     @POST("giftRequests")
-    Call<r> getGiftRequests(@Header("auth-token")String token, @Field("lang") String lang);
+    Call<JsonObject> getGiftRequests(@Header("auth-token")String token, @Field("lang") String lang);
 
     @FormUrlEncoded
     @Headers("Accept: application/json")
     @POST("referral")
-    Call<r> submitReferral(@Header("auth-token")String token, @Field("referral_code")String code, @Field("lang") String lang);
+    Call<JsonObject> submitReferral(@Header("auth-token")String token, @Field("referral_code")String code, @Field("lang") String lang);
 
     /**
      * registerAndroid and login are the only calls without the auth-token header; they identify
@@ -67,10 +67,10 @@ public interface OfferApi {
      */
     @FormUrlEncoded
     @POST("registerAndroid")
-    Call<r> registerAndroid(@Field("uuid") String aurId,  @Field("lang") String lang);
+    Call<JsonObject> registerAndroid(@Field("uuid") String aurId,  @Field("lang") String lang);
 
     @FormUrlEncoded
     @POST("login")
-    Call<r> login(@Field("uuid") String aurId, @Field("fcm") String fcm, @Field("android_version") String androidVersion,  @Field("lang") String lang);
+    Call<JsonObject> login(@Field("uuid") String aurId, @Field("fcm") String fcm, @Field("android_version") String androidVersion,  @Field("lang") String lang);
 
 }

@@ -13,41 +13,42 @@ public class PendingActionRunner implements Runnable {
     public void run() {
         dialog.dismiss();
         AdManager adManager = AdManager.getInstance();
-        int currentIndex = adManager.nextAdIndex;
-        int size = adManager.adSequence.size();
+        int currentIndex = adManager.lastSlot;
+        int size = adManager.interstitialStates.size();
         int adType = 0;
         // start over once every queued ad has been tried
         if (currentIndex == size) {
-            adManager.nextAdIndex = 0;
+            adManager.lastSlot = 0;
         }
         // take the next queued ad type and mark it as used
         int next;
         // Slots already used are zero and are skipped. If only zeros remain, adType stays 0.
-        // nextAdIndex ends one past the slot that was taken.
-        for (int position = adManager.nextAdIndex; position < adManager.adSequence.size(); position = next) {
-            next = adManager.nextAdIndex = position + 1;
-            if (adManager.adSequence.get(position).intValue() != 0) {
-                adType = adManager.adSequence.get(position).intValue();
-                adManager.adSequence.set(position, 0);
+        // lastSlot ends one past the slot that was taken.
+        for (int position = adManager.lastSlot; position < adManager.interstitialStates.size(); position = next) {
+            next = adManager.lastSlot = position + 1;
+            if (adManager.interstitialStates.get(position).intValue() != 0) {
+                adType = adManager.interstitialStates.get(position).intValue();
+                adManager.interstitialStates.set(position, 0);
                 break;
             }
         }
         if (adType != 1) {
             if (adType != 2) {
                 if (adType != 3) {
-                    ((AdCloseCallback) adManager.closeCallback).proceed();
+                    ((AdCloseCallback) adManager.closeListener).proceed();
                 } else {
-                    adManager.alternateAd.display();
+                    adManager.adColonyInterstitial.c();
                 }
             } else {
-                adManager.interstitialAd.show();
+                adManager.fbInterstitialAd.show();
             }
         } else {
-            adManager.primaryAd.showAd();
+            adManager.admobInterstitialAd.b();
         }
     }
 
     public PendingActionRunner(AdCloseCallback callback, AlertDialog dialog) {
         this.dialog = dialog;
+        AdManager.getInstance().closeListener = callback;
     }
 }

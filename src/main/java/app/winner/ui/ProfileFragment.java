@@ -52,7 +52,7 @@ public class ProfileFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        SharedPreferences preferences = k().getSharedPreferences("WINNERAPP",
+        SharedPreferences preferences = getContext().getSharedPreferences("WINNERAPP",
                 Context.MODE_PRIVATE);
 
         // Seeds the profile keys with empty strings only when "user_name" is absent, so values
@@ -73,7 +73,7 @@ public class ProfileFragment extends Fragment {
 
         // The application-wide user is used only when no user was set on this fragment beforehand.
         if (user == null)
-            user = ((WinnerApplication) (g().getApplication())).user;
+            user = ((WinnerApplication) (getActivity().getApplication())).user;
         profileViewContainer = inflater.inflate(R.layout.fragment_profile, container, false);
         giftsContainer = profileViewContainer.findViewById(R.id.profile_container);
         giftStatusTextView = profileViewContainer.findViewById(R.id.gifts_textview);
@@ -108,7 +108,7 @@ public class ProfileFragment extends Fragment {
         referralPointsTextView.setText(user.getReferral_code_share_points()+"");
         referralCountTextView.setText(user.getReferral_count()+"");
 
-        preferences = k().getSharedPreferences("WINNERAPP", Context.MODE_PRIVATE);
+        preferences = getContext().getSharedPreferences("WINNERAPP", Context.MODE_PRIVATE);
 
         nameEditText.setText(user.getName());
         emailEditText.setText(user.getEmail());
@@ -121,10 +121,9 @@ public class ProfileFragment extends Fragment {
         if (!giftsLoaded) {
             ApiClient apiClient = ApiClient.getInstance();
             String authToken = user.getAuth_token();
-            Context context = k();
-            ApiClient.GiftsListener listener = new ApiClient.GiftsListener() {
-            };
-            apiClient.initialize(context);
+            Context context = getContext();
+            GiftsListener listener = new GiftsListener(this);
+            apiClient.showLoadingDialog(context);
             WinnerApplication application = (WinnerApplication) context.getApplicationContext();
             apiClient.service.getGiftRequests(authToken, application.label)
                     .enqueue(new GiftsCallback(apiClient, listener, context));
@@ -132,27 +131,7 @@ public class ProfileFragment extends Fragment {
             renderGifts(gifts);
         }
 
-        // Sends all five fields as typed, empty ones included. The PayPal field is sent even while
-        // it is hidden.
-        btn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                ApiClient apiClient = ApiClient.getInstance();
-                String authToken = user.getAuth_token();
-                String name = nameEditText.getText().toString();
-                String email = emailEditText.getText().toString();
-                String paypal = paypalEditText.getText().toString();
-                String pubgId = pubgIdEditText.getText().toString();
-                String freeFireId = freeFireIdEditText.getText().toString();
-                Context context = k();
-                ApiClient.SaveInfoListener listener = new ApiClient.SaveInfoListener() {
-                };
-                apiClient.initialize(context);
-                WinnerApplication application = (WinnerApplication) context.getApplicationContext();
-                apiClient.service.updateInfo(authToken, name, email, paypal, pubgId, freeFireId, application.label)
-                        .enqueue(new SaveInfoCallback(apiClient, listener, context));
-            }
-        });
+        btn.setOnClickListener(new SaveButtonListener(this));
 
         return profileViewContainer;
     }
@@ -164,7 +143,7 @@ public class ProfileFragment extends Fragment {
     public final void renderGifts(ArrayList<GiftRequest> gifts) {
 
         // The application label is also used as the locale for the displayed date.
-        String label = ((WinnerApplication)g().getApplication()).label;
+        String label = ((WinnerApplication)getActivity().getApplication()).label;
 
         View previousView = giftStatusTextView;
 
@@ -241,9 +220,54 @@ public class ProfileFragment extends Fragment {
         // Keys are the server's status values; "canceled" is shown as rejected and "delivered" as
         // sent.
         statusLabels = new HashMap<>();
-        statusLabels.put("pending", q().getString(R.string.pending));
-        statusLabels.put("processing", q().getString(R.string.processing));
-        statusLabels.put("canceled", q().getString(R.string.rejected));
-        statusLabels.put("delivered", q().getString(R.string.sent));
+        statusLabels.put("pending", getResources().getString(R.string.pending));
+        statusLabels.put("processing", getResources().getString(R.string.processing));
+        statusLabels.put("canceled", getResources().getString(R.string.rejected));
+        statusLabels.put("delivered", getResources().getString(R.string.sent));
+    }
+
+    // Sends all five fields as typed, empty ones included. The PayPal field is sent even while
+    // it is hidden.
+    public class SaveButtonListener implements View.OnClickListener {
+        public final ProfileFragment fragment;
+
+        public SaveButtonListener(ProfileFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View view) {
+            ApiClient apiClient = ApiClient.getInstance();
+            String authToken = user.getAuth_token();
+            String name = nameEditText.getText().toString();
+            String email = emailEditText.getText().toString();
+            String paypal = paypalEditText.getText().toString();
+            String pubgId = pubgIdEditText.getText().toString();
+            String freeFireId = freeFireIdEditText.getText().toString();
+            Context context = getContext();
+            SaveResultListener listener = new SaveResultListener(this);
+            apiClient.showLoadingDialog(context);
+            WinnerApplication application = (WinnerApplication) context.getApplicationContext();
+            apiClient.service.updateInfo(authToken, name, email, paypal, pubgId, freeFireId, application.label)
+                    .enqueue(new SaveInfoCallback(apiClient, listener, context));
+        }
+
+        // What SaveInfoCallback reports back to once the server has stored the fields
+        public class SaveResultListener implements ApiClient.ApiResultMarker {
+            public final SaveButtonListener saveButtonListener;
+
+            public SaveResultListener(SaveButtonListener saveButtonListener) {
+                this.saveButtonListener = saveButtonListener;
+            }
+        }
+    }
+
+    // What GiftsCallback hands the gift requests to
+    public class GiftsListener implements ApiClient.ApiStateMarker {
+        public final ProfileFragment fragment;
+
+        public GiftsListener(ProfileFragment fragment) {
+            this.fragment = fragment;
+        }
     }
 }

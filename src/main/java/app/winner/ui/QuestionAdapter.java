@@ -36,6 +36,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RewardListener rewardListener;
     public MissionListener missionListener;
     public ResultListener resultListener;
+    public ShareListener shareListener;
 
     public View selectedChoiceView;
     /**
@@ -205,6 +206,11 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public interface MissionListener {
+    }
+
+    // Hands out the question that follows once an answer has been checked
+    public interface ShareListener {
+        Question nextQuestion(QuestionAdapter adapter);
     }
 
     public interface ResultListener {

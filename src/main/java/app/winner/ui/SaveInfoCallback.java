@@ -4,33 +4,39 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.bellerio.winnerapp.R;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * On "success" == 1, stores the profile fields locally. Any other value shows the server
  * "message". The loading dialog is dismissed in every case.
  */
-public class SaveInfoCallback implements i.d_2<c.d.d.r> {
+public class SaveInfoCallback implements Callback<JsonObject> {
     public final ApiClient service;
     public final ApiClient.ApiResultMarker listener;
     public final Context context;
 
     @Override
-    public void a(i.b_2<c.d.d.r> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
         service.loadingDialog.dismiss();
         service.showErrorDialog(context, context.getResources().getString(R.string.connection_problem));
     }
 
     @Override
-    public void a(i.b_2<c.d.d.r> call, i.d0<c.d.d.r> response) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         service.loadingDialog.dismiss();
-        String json = response.b.toString();
-        c.d.d.j gson = new c.d.d.j();
-        c.d.d.r data = gson.a(json, c.d.d.r.class);
-        int result = data.a("success").c();
+        String json = response.body().toString();
+        Gson gson = new Gson();
+        JsonObject data = gson.fromJson(json, JsonObject.class);
+        int result = data.get("success").getAsInt();
         if (result == 1 ) {
             if (listener != null) {
-                boolean saved = data.a("success").c() == 1;
+                boolean saved = data.get("success").getAsInt() == 1;
                 // listener must be this SaveResultListener type or the cast throws.
                 ProfileFragment.SaveButtonListener.SaveResultListener resultListener =
                         (ProfileFragment.SaveButtonListener.SaveResultListener) listener;
@@ -38,19 +44,19 @@ public class SaveInfoCallback implements i.d_2<c.d.d.r> {
                     ProfileFragment fragment = resultListener.saveButtonListener.fragment;
                     // Saves what the input fields hold now, not values echoed by the server, under
                     // the "WINNERAPP" preferences.
-                    SharedPreferences.Editor editor = fragment.k().getSharedPreferences("WINNERAPP", Context.MODE_PRIVATE).edit();
-                    editor.putString("user_name", fragment.userNameInput.getText().toString());
-                    editor.putString("email", fragment.emailInput.getText().toString());
-                    editor.putString("paypal", fragment.paypalInput.getText().toString());
-                    editor.putString("pubgId", fragment.pubgIdInput.getText().toString());
-                    editor.putString("freefireId", fragment.freefireIdInput.getText().toString());
+                    SharedPreferences.Editor editor = fragment.getContext().getSharedPreferences("WINNERAPP", Context.MODE_PRIVATE).edit();
+                    editor.putString("user_name", fragment.nameEditText.getText().toString());
+                    editor.putString("email", fragment.emailEditText.getText().toString());
+                    editor.putString("paypal", fragment.paypalEditText.getText().toString());
+                    editor.putString("pubgId", fragment.pubgIdEditText.getText().toString());
+                    editor.putString("freefireId", fragment.freeFireIdEditText.getText().toString());
                     // commit writes synchronously on the calling thread, unlike apply.
                     editor.commit();
-                    Toast.makeText(fragment.k(), R.string.info_saved, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getContext(), R.string.info_saved, Toast.LENGTH_SHORT).show();
                 }
             }
         } else {
-            service.showErrorDialog(context, data.a("message").l());
+            service.showErrorDialog(context, data.get("message").getAsString());
         }
     }
 

@@ -2,16 +2,20 @@ package app.winner.ui;
 
 import android.content.Context;
 
-import c.d.d.j;
-import c.d.d.r;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import com.bellerio.winnerapp.R;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Closes the loading dialog first. When "success" is 1, the server "message" is passed to the
  * listener; otherwise that message is shown as an error.
  */
-public class SubmitCallback implements i.d_2<r>  {
+public class SubmitCallback implements Callback<JsonObject>  {
     public final ApiClient apiService;
     public final ApiClient.OnResultListener listener;
     public final Context context;
@@ -21,24 +25,24 @@ public class SubmitCallback implements i.d_2<r>  {
         this.context = context;
     }
     @Override
-    public void a(i.b_2<r> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
         apiService.loadingDialog.dismiss();
         apiService.showErrorDialog(context,context.getResources().getString(R.string.connection_problem));
     }
 
     @Override
-    public void a(i.b_2<r> call, i.d0<r> response) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         apiService.loadingDialog.dismiss();
-        String json = response.b.toString();
-        r jobject = new j().a(json,r.class);
-        if(jobject.a("success").c()==1) {
+        String json = response.body().toString();
+        JsonObject jobject = new Gson().fromJson(json,JsonObject.class);
+        if(jobject.get("success").getAsInt()==1) {
             if (this.listener != null) {
                 // The flag passed here is always true, because this line is reached only after the
                 // same "success" check.
-                this.listener.onResult(jobject.a("message").l(), jobject.a("success").c()==1?true:false);
+                this.listener.onResult(jobject.get("message").getAsString(), jobject.get("success").getAsInt()==1?true:false);
             }
         } else{
-            apiService.showErrorDialog(context,jobject.a("message").l());
+            apiService.showErrorDialog(context,jobject.get("message").getAsString());
         }
     }
 }

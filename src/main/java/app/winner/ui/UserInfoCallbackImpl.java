@@ -21,20 +21,20 @@ public class UserInfoCallbackImpl implements ApiClient.UserInfoCallback {
 
     @Override
     public void onUserLoaded(User user) {
-        if (parent.outer.prefs.getBoolean("referral_code_added", false))
-            parent.outer.activity.findViewById(R.id.referral_code_btn).setVisibility(View.INVISIBLE);
+        if (parent.userLoadCallback.preferences.getBoolean("referral_code_added", false))
+            parent.userLoadCallback.activity.findViewById(R.id.referral_code_btn).setVisibility(View.INVISIBLE);
         else
-            parent.outer.activity.findViewById(R.id.referral_code_btn).setVisibility(View.VISIBLE);
-        parent.outer.activity.findViewById(R.id.referral_code_btn).setVisibility(View.VISIBLE);
-        WinnerApplication winnerApplication = (WinnerApplication)parent.outer.activity.getApplication();
+            parent.userLoadCallback.activity.findViewById(R.id.referral_code_btn).setVisibility(View.VISIBLE);
+        parent.userLoadCallback.activity.findViewById(R.id.referral_code_btn).setVisibility(View.VISIBLE);
+        WinnerApplication winnerApplication = (WinnerApplication)parent.userLoadCallback.activity.getApplication();
         winnerApplication.user = user;
         user.getId();
-        AdManager.getInstance().initAds(parent.outer.activity, parent.outer.activity.getApplication(), user.getAndroid_admob_reward(), user.getAndroid_admob_inter());
+        AdManager.getInstance().initAds(parent.userLoadCallback.activity, parent.userLoadCallback.activity.getApplication(), user.getAndroid_admob_reward(), user.getAndroid_admob_inter());
         ApiClient.getInstance().secretKey = user.getJwtk();
         Float appVer = Float.valueOf(user.getAndroid_version());
         // Server reports a version newer than this build
         if (!(appVer <= Float.valueOf(18.0F))) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(parent.outer.activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(parent.userLoadCallback.activity);
             builder.setMessage(R.string.new_update_message)
                     .setTitle(R.string.new_update_title)
                     .setCancelable(false)
@@ -43,8 +43,8 @@ public class UserInfoCallbackImpl implements ApiClient.UserInfoCallback {
                         public void onClick(DialogInterface dialogInterface, int i) {
                             Uri uri = Uri.parse(user.getAndroid_url());
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                            parent.outer.activity.startActivity(intent);
-                            parent.outer.activity.finishAndRemoveTask();
+                            parent.userLoadCallback.activity.startActivity(intent);
+                            parent.userLoadCallback.activity.finishAndRemoveTask();
                         }
                     })
                     .show();

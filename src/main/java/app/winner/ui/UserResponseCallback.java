@@ -3,11 +3,10 @@ package app.winner.ui;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import c.d.d.c0.a0.e_2;
-import c.d.d.d0.a_2;
-import c.d.d.j;
-import c.d.d.o;
-import c.d.d.r;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import com.bellerio.winnerapp.R;
 import com.bellerio.winnerapp.User;
@@ -19,7 +18,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class UserResponseCallback implements Callback<r> {
+public class UserResponseCallback implements Callback<JsonObject> {
     public UserResponseCallback(ApiClient owner, Context context, ApiClient.UserInfoCallback listener) {
         this.owner = owner;
         this.context = context;
@@ -31,7 +30,7 @@ public class UserResponseCallback implements Callback<r> {
     public final ApiClient owner;
 
     @Override
-    public void onFailure(Call<r> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
         owner.loadingDialog.dismiss();
         owner.showErrorDialog(context, context.getResources().getString(R.string.connection_problem));
     }
@@ -41,30 +40,30 @@ public class UserResponseCallback implements Callback<r> {
      * of the data array becomes the User.
      */
     @Override
-    public void onResponse(Call<r> call, Response<r> response) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         owner.loadingDialog.dismiss();
         String resJson = response.body().toString();
-        j gson = new j();
-        r data = gson.a(resJson, r.class);
-        if (data.a("success").c() == 1) {
-            o applist = data.a("data").f().c.get(0).g().a("apps");
-            Type type = new a_2<ArrayList<r>>() {}.b;
-            ArrayList<r> appList = (ArrayList<r>) (applist == null ? null : gson.a(new e_2(applist), type));
-            User user = gson.a(data.a("data").f().c.get(0).toString(), User.class);
+        Gson gson = new Gson();
+        JsonObject data = gson.fromJson(resJson, JsonObject.class);
+        if (data.get("success").getAsInt() == 1) {
+            JsonElement applist = data.get("data").getAsJsonArray().get(0).getAsJsonObject().get("apps");
+            Type type = new TypeToken<ArrayList<JsonObject>>() {}.getType();
+            ArrayList<JsonObject> appList = (ArrayList<JsonObject>) (applist == null ? null : gson.fromJson(applist, type));
+            User user = gson.fromJson(data.get("data").getAsJsonArray().get(0).toString(), User.class);
             user.setApps(appList);
             String list = "";
             // collect the names of forbidden apps that are installed on this device
-            for (r app: appList){
+            for (JsonObject app: appList){
                 boolean isInstalled = true;
                 try {
                     // getApplicationInfo throws NameNotFoundException when the package is absent,
                     // and that is how an app counts as not installed.
-                    context.getPackageManager().getApplicationInfo(app.a("bundle_id").l(), 0);
+                    context.getPackageManager().getApplicationInfo(app.get("bundle_id").getAsString(), 0);
                 } catch (PackageManager.NameNotFoundException e) {
                     isInstalled = false;
                 }
                 if (isInstalled){
-                    list += app.a("app_name") + "\n";
+                    list += app.get("app_name") + "\n";
                 }
             }
             // If any listed app is installed, the note is shown and the listener is never called.

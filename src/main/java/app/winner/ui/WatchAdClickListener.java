@@ -43,20 +43,20 @@ public class WatchAdClickListener implements View.OnClickListener {
             // The loading dialog is shown before the call. AdRewardCallback dismisses it on both
             // success and failure.
             apiClient.showLoadingDialog(context);
-            String deviceId = apiClient.getDeviceId();
+            String deviceId = apiClient.buildJwt();
             WinnerApplication application = (WinnerApplication) context.getApplicationContext();
-            apiClient.service.claimExtraPoints(authToken, 5323154, deviceId, application.pushToken)
-                    .a(new AdRewardCallback(apiClient, marker, context));
-        }
-
-        @Override
-        public void onAdReady() {
-            Toast.makeText(clickListener.fragment.getContext(), clickListener.fragment.user.getNo_available_ads_message(), Toast.LENGTH_LONG).show();
+            apiClient.service.claimExtraPoints(authToken, 5323154, deviceId, application.label)
+                    .enqueue(new AdRewardCallback(apiClient, marker, context));
         }
 
         @Override
         public void onAdUnavailable() {
-            // When no ad is available, the bonus panel is hidden and the next ad is requested.
+            Toast.makeText(clickListener.fragment.getContext(), clickListener.fragment.user.getNo_available_ads_message(), Toast.LENGTH_LONG).show();
+        }
+
+        @Override
+        public void onAdReady() {
+            // When an ad is ready, the bonus panel is hidden and the next ad is shown.
             clickListener.adView.setVisibility(View.INVISIBLE);
             AdManager.getInstance().showNextAd(true);
         }

@@ -2,10 +2,19 @@ package com.bellerio.winnerapp;
 
 import android.view.MenuItem;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import app.winner.ui.GiftsLinkClickListener;
+import app.winner.ui.InvitationsFragment;
+import app.winner.ui.MissionsFragment;
+import app.winner.ui.ProfileFragment;
+
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 /**
- * Selecting a tab here never switches the fragment.
+ * Switches frame_container between the activity's tabs, each made on first use and kept; the gifts
+ * item offers the gifts page in a dialog instead.
  */
 public class BottomNavigationListener implements BottomNavigationView.OnNavigationItemSelectedListener {
     public final NavigationItemSelectorActivity activity;
@@ -19,6 +28,35 @@ public class BottomNavigationListener implements BottomNavigationView.OnNavigati
      */
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
+        Fragment fragment;
+        switch (item.getItemId()) {
+            case R.id.navigation_missions:
+                if (activity.fragmentHelper == null)
+                    activity.fragmentHelper = new MissionsFragment();
+                fragment = activity.fragmentHelper;
+                break;
+            case R.id.navigation_invitations:
+                if (activity.helper == null)
+                    activity.helper = new InvitationsFragment();
+                fragment = activity.helper;
+                break;
+            case R.id.navigation_profile:
+                if (activity.dialogHelper == null)
+                    activity.dialogHelper = new ProfileFragment();
+                fragment = activity.dialogHelper;
+                break;
+            case R.id.navigation_gifts:
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setTitle(R.string.gifts);
+                builder.setMessage(R.string.gifts_message);
+                builder.setNegativeButton(R.string.cancel, null);
+                builder.setPositiveButton(R.string.open_gifts, new GiftsLinkClickListener(this));
+                builder.show();
+                return false;
+            default:
+                fragment = activity.questionsFragment;
+        }
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fragment).commit();
         return true;
 
     }

@@ -23,20 +23,19 @@ import android.widget.TextView;
 
 import app.winner.ui.ApiClient;
 import app.winner.ui.FacebookDialogClickListener;
-import app.winner.ui.ReferralCodeResponseCallback;
-import app.winner.ui.UserInfoResponseCallback;
+import app.winner.ui.ReferralCodeCallback;
+import app.winner.ui.UserResponseCallback;
 
-import b.b.k.g_2;
-import b.b.k.h_2;
-import b.b.o.f_2;
-import b.b.p.p0;
-import b.r.a.a_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class MainActivity extends h_2 implements p0.b_2 {
+public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuItemClickListener {
 
     public Button referralCodeButton;
     public Button tutorialButton;
@@ -48,17 +47,17 @@ public class MainActivity extends h_2 implements p0.b_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        i().d();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_main);
         languageTextView = findViewById(R.id.app_language_text);
 
         languageButton = findViewById(R.id.lang_btn);
         prizeImageView = findViewById(R.id.winprize_img);
-        final p0 popup;
-        popup = new p0(this, languageButton);
+        final PopupMenu popup;
+        popup = new PopupMenu(this, languageButton);
 
-        popup.e = this;
-        new f_2(popup.a).inflate(R.layout.popup_menu, popup.b_4);
+        popup.setOnMenuItemClickListener(this);
+        popup.getMenuInflater().inflate(R.layout.popup_menu, popup.getMenu());
 
         String lang;
         Locale current = Locale.getDefault();
@@ -73,21 +72,19 @@ public class MainActivity extends h_2 implements p0.b_2 {
             @Override
             public void onClick(View v) {
                 // shows the language popup
-                if (!popup.d.d()) {
-                    throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-                }
+                popup.show();
             }
         });
 
         if (!getPackageName().equals("com.bellerio.winnerapp")) {
             String noteTitle = getResources().getString(R.string.note_title);
             String message = getResources().getString(R.string.duplicate_app_warning);
-            g_2.a_2 warning = new g_2.a_2(this);
-            warning.a.h = message;
-            warning.a.f = noteTitle;
-            warning.a(R.string.ok, null);
-            warning.b(R.string.contact_us, new FacebookDialogClickListener(this, this));
-            warning.b();
+            AlertDialog.Builder warning = new AlertDialog.Builder(this);
+            warning.setMessage(message);
+            warning.setTitle(noteTitle);
+            warning.setNegativeButton(R.string.ok, null);
+            warning.setPositiveButton(R.string.contact_us, new FacebookDialogClickListener(this, this));
+            warning.show();
         } else {
             registerDevice();
 
@@ -117,10 +114,10 @@ public class MainActivity extends h_2 implements p0.b_2 {
                         String ban_message = getResources().getString(R.string.ban_message);
                         String message = new StringBuilder().append(ban_message).append(" : ").append(mUser.getReferralCodeShare()).toString();
 
-                        g_2.a_2 error = new g_2.a_2(MainActivity.this);
-                        error.a.h = message;
-                        error.b(R.string.login_problem_message);
-                        error.b(R.string.contact_us, new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder error = new AlertDialog.Builder(MainActivity.this);
+                        error.setMessage(message);
+                        error.setTitle(R.string.login_problem_message);
+                        error.setPositiveButton(R.string.contact_us, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         // opens the first of the app link and the web link that can be handled
@@ -133,8 +130,8 @@ public class MainActivity extends h_2 implements p0.b_2 {
                                         }
                                     }
                                 });
-                        error.a(R.string.later, null);
-                        error.b();
+                        error.setNegativeButton(R.string.later, null);
+                        error.show();
                     }
                 }
             }
@@ -146,11 +143,11 @@ public class MainActivity extends h_2 implements p0.b_2 {
         tutorialButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final g_2.a_2 error = new g_2.a_2(MainActivity.this);
-                error.a(R.string.how_to_play_instructions);
-                error.b(R.string.how_to_play_btn_title);
-                error.b(R.string.ok, null);
-                error.b();
+                final AlertDialog.Builder error = new AlertDialog.Builder(MainActivity.this);
+                error.setMessage(R.string.how_to_play_instructions);
+                error.setTitle(R.string.how_to_play_btn_title);
+                error.setPositiveButton(R.string.ok, null);
+                error.show();
             }
         });
 
@@ -160,9 +157,9 @@ public class MainActivity extends h_2 implements p0.b_2 {
             @Override
             public void onClick(View v) {
 
-                final g_2.a_2 alert = new g_2.a_2(MainActivity.this);
-                alert.b(R.string.referral_code);
-                alert.a(R.string.referral_code_message);
+                final AlertDialog.Builder alert = new AlertDialog.Builder(MainActivity.this);
+                alert.setTitle(R.string.referral_code);
+                alert.setMessage(R.string.referral_code_message);
 
                 final EditText text = new EditText(MainActivity.this);
                 LinearLayout container = new LinearLayout(MainActivity.this);
@@ -175,11 +172,9 @@ public class MainActivity extends h_2 implements p0.b_2 {
                 text.setLayoutParams(lp);
                 container.addView(text);
                 // uses the container as the dialog's custom view
-                alert.a.t = container;
-                alert.a.s = 0;
-                alert.a.u = false;
+                alert.setView(container);
 
-                alert.b(R.string.save, new DialogInterface.OnClickListener() {
+                alert.setPositiveButton(R.string.save, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         if (text.getText().toString().length() != 0) {
                             final User user = ((WinnerApplication) getApplication()).user;
@@ -187,22 +182,21 @@ public class MainActivity extends h_2 implements p0.b_2 {
                             String authToken = user.getAuth_token();
                             String code = text.getText().toString();
                             Context context = MainActivity.this;
-                            ApiClient.ReferralCodeCallback callback = new ApiClient.ReferralCodeCallback() {
-                            };
+                            ReferralCodeListener callback = new ReferralCodeListener(user, dialog, MainActivity.this, sharedPreferences);
                             apiClient.showLoadingDialog(context);
                             WinnerApplication application = (WinnerApplication) context.getApplicationContext();
-                            apiClient.service.addReferralCode(authToken, code, application.label)
-                                    .a(new ReferralCodeResponseCallback(apiClient, callback, context));
+                            apiClient.service.submitReferral(authToken, code, application.label)
+                                    .enqueue(new ReferralCodeCallback(apiClient, callback, context));
                         }
                     }
                 });
 
-                alert.a(R.string.cancel, new DialogInterface.OnClickListener() {
+                alert.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         dialog.cancel();
                     }
                 });
-                alert.b();
+                alert.show();
 
             }
         });
@@ -259,7 +253,7 @@ public class MainActivity extends h_2 implements p0.b_2 {
         apiClient.showLoadingDialog(this);
         String label = ((WinnerApplication) getApplicationContext()).label;
         apiClient.service.login(deviceId, token, "1.17", label)
-                .a(new UserInfoResponseCallback(apiClient, this, listener));
+                .enqueue(new UserResponseCallback(apiClient, this, listener));
 
     }
 
@@ -289,15 +283,15 @@ public class MainActivity extends h_2 implements p0.b_2 {
     @Override
     public void onPause() {
         super.onPause();
-        a_2.a(this).a(notificationReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(notificationReceiver);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        a_2.a(this).a(notificationReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(notificationReceiver,
                 new IntentFilter("NOTIFICATION"));
-        a_2.a(this).a(notificationReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(notificationReceiver,
                 new IntentFilter("NEW_TOKEN"));
     }
 
@@ -305,13 +299,12 @@ public class MainActivity extends h_2 implements p0.b_2 {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("NOTIFICATION")) {
-                final g_2.a_2 errorBuilder = new g_2.a_2(MainActivity.this);
-                errorBuilder.a.h = intent.getStringExtra("body");
-                errorBuilder.a.f = intent.getStringExtra("title");
+                final AlertDialog.Builder errorBuilder = new AlertDialog.Builder(MainActivity.this);
+                errorBuilder.setMessage(intent.getStringExtra("body"));
+                errorBuilder.setTitle(intent.getStringExtra("title"));
                 // "Ok" button that only closes the dialog
-                errorBuilder.a.i = "Ok";
-                errorBuilder.a.j = null;
-                errorBuilder.b();
+                errorBuilder.setPositiveButton("Ok", null);
+                errorBuilder.show();
             } else if (intent.getAction().equals("NEW_TOKEN")) {
                 registerDevice();
             }
@@ -322,5 +315,23 @@ public class MainActivity extends h_2 implements p0.b_2 {
 
     public static void loginUserFor(MainActivity mainActivity, String deviceId, String token, ApiClient.UserInfoCallback listener) {
         mainActivity.loginUser(deviceId, token, listener);
+    }
+
+    /**
+     * What the referral "save" button hands on to ReferralCodeCallback: the user, the referral
+     * dialog, this activity and its "WINNERAPP" preferences.
+     */
+    public static class ReferralCodeListener implements ApiClient.ApiEmptyMarker {
+        public final User user;
+        public final DialogInterface dialog;
+        public final MainActivity mainActivity;
+        public final SharedPreferences preferences;
+
+        public ReferralCodeListener(User user, DialogInterface dialog, MainActivity mainActivity, SharedPreferences preferences) {
+            this.user = user;
+            this.dialog = dialog;
+            this.mainActivity = mainActivity;
+            this.preferences = preferences;
+        }
     }
 }

@@ -3,7 +3,7 @@ package com.bellerio.winnerapp;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import b.r.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import c.d.c.p.b_2;
 
@@ -16,7 +16,7 @@ public class MessagingService extends FirebaseMessagingService {
         Intent intent = new Intent("NOTIFICATION");
         intent.putExtra("body", remoteMessage.c().b);
         intent.putExtra("title", remoteMessage.c().a);
-        a_2.a(this).a(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     @Override
@@ -25,5 +25,6 @@ public class MessagingService extends FirebaseMessagingService {
         final SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("fcm", s);
         editor.commit();
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("NEW_TOKEN"));
     }
 }

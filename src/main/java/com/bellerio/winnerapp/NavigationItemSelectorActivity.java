@@ -17,18 +17,19 @@ import app.winner.ui.InvitationsFragment;
 import app.winner.ui.MissionsFragment;
 import app.winner.ui.ProfileFragment;
 
-import b.b.k.g_2;
-import b.b.k.h_2;
-import b.m.a.k;
-import b.m.a.r;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class NavigationItemSelectorActivity extends h_2 {
+public class NavigationItemSelectorActivity extends AppCompatActivity {
 
     //WRAPPER CLASSES FOR 1 EACH LAYOUT
     public HomeFragment questionsFragment;
@@ -50,7 +51,7 @@ public class NavigationItemSelectorActivity extends h_2 {
             isAccessibilityEnabled(getApplicationContext());
 
             clickCounts = new HashMap<>();
-            i().d();
+            getSupportActionBar().hide();
 
             setContentView(R.layout.activity_questions);
             // Only fills user from the application when nothing has assigned it yet.
@@ -65,9 +66,9 @@ public class NavigationItemSelectorActivity extends h_2 {
             // fragment also gets the bar, so it can change the selected tab.
             questionsFragment = new HomeFragment(questions);
             questionsFragment.bottomNavigation = bottomNavigation;
-            r transaction = new b.m.a.a_2((k) f());
-            transaction.a(R.id.frame_container, questionsFragment);
-            transaction.b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.frame_container, questionsFragment);
+            transaction.commit();
 
         }
 
@@ -117,21 +118,21 @@ public class NavigationItemSelectorActivity extends h_2 {
         isAccessibilityEnabled(getApplicationContext());
         // This registration is paired with the unregister call in onPause, so the receiver only
         // shows dialogs while this activity is in front.
-        b.r.a.a_2.a(this).a(notificationReceiver, new IntentFilter("NOTIFICATION"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(notificationReceiver, new IntentFilter("NOTIFICATION"));
         String installedApps = "";
         // user and its app list must be non-null by the time the activity resumes.
-        for(c.d.d.r app : user.getApps()){
+        for(JsonObject app : user.getApps()){
             try {
                 // getApplicationInfo throws when the package is not installed, so only installed
                 // entries reach the next line. Each one adds its "app_name" on its own line.
-                getPackageManager().getApplicationInfo(app.a("bundle_id").l(), 0);
-                installedApps = installedApps + app.a("app_name") + "\n";
+                getPackageManager().getApplicationInfo(app.get("bundle_id").getAsString(), 0);
+                installedApps = installedApps + app.get("app_name") + "\n";
             } catch (PackageManager.NameNotFoundException e) {
 
             }
         }
         if(installedApps.length()>0)
-            showErrorDialog(this, "2131624014" + installedApps);
+            showErrorDialog(this, getString(R.string.forbidden_apps_note) + installedApps);
     }
     public static boolean canHandleIntent(NavigationItemSelectorActivity activity,Context context, Intent intent) {
         PackageManager packageManager = context.getPackageManager();
@@ -145,17 +146,17 @@ public class NavigationItemSelectorActivity extends h_2 {
      * through the dialog therefore leaves the app.
      */
     public void showErrorDialog(Context context, String message) {
-        g_2.a_2 builder = new g_2.a_2(context);
-        builder.a.h = message;
-        builder.b(R.string.error);
-        builder.a.m = false;
-        builder.a(R.string.ok, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage(message);
+        builder.setTitle(R.string.error);
+        builder.setCancelable(false);
+        builder.setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 finishAffinity();
             }
         });
-        builder.b(R.string.contact_us, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.contact_us, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The comma-separated entries are tried in order, the app scheme first and then
@@ -173,24 +174,24 @@ public class NavigationItemSelectorActivity extends h_2 {
             }
         });
 
-        builder.b();
+        builder.show();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        b.r.a.a_2.a(this).a(notificationReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(notificationReceiver);
     }
 
     // Shows incoming notifications in a dialog
     public BroadcastReceiver notificationReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            g_2.a_2 builder = new g_2.a_2(NavigationItemSelectorActivity.this);
-            builder.a.h = intent.getStringExtra("body");
-            builder.a.f = intent.getStringExtra("title");
-            builder.b(R.string.ok, null);
-            builder.b();
+            AlertDialog.Builder builder = new AlertDialog.Builder(NavigationItemSelectorActivity.this);
+            builder.setMessage(intent.getStringExtra("body"));
+            builder.setTitle(intent.getStringExtra("title"));
+            builder.setPositiveButton(R.string.ok, null);
+            builder.show();
         }
     };
 

@@ -1,6 +1,6 @@
 package com.bellerio.winnerapp;
 
-import c.d.d.r;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
@@ -39,7 +39,7 @@ public class User{
     /**
      * The activity reads each element's "bundle_id" and "app_name" entries.
      */
-    public ArrayList<r> apps;
+    public ArrayList<JsonObject> apps;
 
 
     public int getId(){
@@ -106,7 +106,7 @@ public class User{
      * Returns the stored list itself, not a copy. Changes made through it affect this user. It is
      * null until set.
      */
-    public ArrayList<r> getApps() {
+    public ArrayList<JsonObject> getApps() {
         return apps;
     }
 
@@ -157,7 +157,7 @@ public class User{
         this.no_available_ads_message = no_available_ads_message;
     }
 
-    public void setApps(ArrayList<r> apps) {
+    public void setApps(ArrayList<JsonObject> apps) {
         this.apps = apps;
     }
 

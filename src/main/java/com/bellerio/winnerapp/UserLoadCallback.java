@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import b.b.k.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.winner.ui.AdManager;
 import app.winner.ui.ApiClient;
@@ -33,8 +33,8 @@ public class UserLoadCallback implements ApiClient.UserInfoCallback {
             RegisterCallback registerCallback = new RegisterCallback(UserLoadCallback.this);
             apiClient.showLoadingDialog(context);
             WinnerApplication application = (WinnerApplication) context.getApplicationContext();
-            apiClient.service.register(deviceId, application.label)
-                    .a(new LoginCallback(apiClient, registerCallback, context));
+            apiClient.service.registerAndroid(deviceId, application.label)
+                    .enqueue(new LoginCallback(apiClient, registerCallback, context));
 
         } else {
             editor.putString("referral_code_share", u.getReferralCodeShare());
@@ -58,13 +58,13 @@ public class UserLoadCallback implements ApiClient.UserInfoCallback {
             Float latest_android_version = Float.valueOf(u.getAndroid_version());
 
             if (!(latest_android_version <= 18.0f)) {
-                final g_2.a_2 error = new g_2.a_2(activity);
-                error.a.h = u.getAndroid_message();
-                error.b(R.string.new_update_title);
+                final AlertDialog.Builder error = new AlertDialog.Builder(activity);
+                error.setMessage(u.getAndroid_message());
+                error.setTitle(R.string.new_update_title);
                 // the update dialog cannot be dismissed
-                error.a.m = false;
-                error.b(R.string.update_download, new UpdateClickListener(this, u));
-                error.b();
+                error.setCancelable(false);
+                error.setPositiveButton(R.string.update_download, new UpdateClickListener(this, u));
+                error.show();
             }
 
         }

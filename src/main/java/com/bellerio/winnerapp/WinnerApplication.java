@@ -2,7 +2,7 @@ package com.bellerio.winnerapp;
 
 import android.app.Application;
 
-import b.b.k.j;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.facebook.ads.AudienceNetworkAds;
 
@@ -15,7 +15,7 @@ public class WinnerApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        j.c(1);
+        AppCompatDelegate.setDefaultNightMode(1);
         // The ads SDK is initialised here, before any activity starts.
         AudienceNetworkAds.initialize(this);
     }

@@ -1,7 +1,10 @@
 package e.a.f;
 
-import c.c.a.c.k;
-import c.c.a.c.r;
+import com.fasterxml.jackson.core.JsonEncoding;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.core.util.ByteArrayBuilder;
+import com.fasterxml.jackson.databind.JsonMappingException;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.IOException;
 
@@ -9,39 +12,31 @@ public class h_2 {
     /**
      * A single shared instance serves every call.
      */
-    public static final r e = new r(null, null, null);
+    public static final ObjectMapper e = new ObjectMapper(null, null, null);
     public e.a.a_2 a;
     public e_2 b;
-    public e.a.d_2 c_4;
+    public io.jsonwebtoken.CompressionCodec c_4;
     public byte[] d;
 
     /**
      * Writes val into a byte buffer as UTF-8 and returns a copy of the bytes. The buffer's block
-     * is then put back in slot 2 of the recycler so a later call can reuse it.
+     * is then handed back to the recycler so a later call can reuse it.
      */
     public byte[] a(Object val) {
         try {
-            r mapper = e;
-            c.c.a.b.t.b_2 buffer = new c.c.a.b.t.b_2(mapper.c_4.a());
+            ObjectMapper mapper = e;
+            ByteArrayBuilder buffer = new ByteArrayBuilder(mapper.getFactory()._getBufferRecycler());
             try {
-                mapper.a(mapper.c_4.a(buffer, c.c.a.b.c_2.UTF8), val);
-            } catch (c.c.a.b.i_2 ex) {
+                mapper.writeValue(mapper.getFactory().createGenerator(buffer, JsonEncoding.UTF8), val);
+            } catch (JsonProcessingException ex) {
                 // This type is rethrown as is. Any other IOException is wrapped with its class
                 // name and message.
                 throw ex;
             } catch (IOException ex) {
-                throw new k(null, String.format("Unexpected IOException (of type %s): %s", ex.getClass().getName(), ex.getMessage()));
+                throw new JsonMappingException(null, String.format("Unexpected IOException (of type %s): %s", ex.getClass().getName(), ex.getMessage()));
             }
-            byte[] bytes = buffer.n();
-            buffer.l();
-            c.c.a.b.t.a_2 recycler = buffer.c;
-            if (recycler != null) {
-                byte[] block = buffer.f;
-                if (block != null) {
-                    recycler.a[2] = block;
-                    buffer.f = null;
-                }
-            }
+            byte[] bytes = buffer.toByteArray();
+            buffer.release();
             return bytes;
         } catch (Throwable thrown) {
             // rethrow$ always throws. The leading throw only tells the compiler this path ends.

@@ -17,7 +17,7 @@ public class i_2 implements Map {
     }
 
     public i_2(Map<String, Object> map2) {
-        e.a.g.a_2.a(map2, "Map argument cannot be null.");
+        io.jsonwebtoken.lang.Assert.notNull(map2, "Map argument cannot be null.");
         this.c = map2;
     }
 

@@ -100,6 +100,12 @@ public abstract class AppTestBase {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Presses a button of the latest dialog; its listener runs from the main looper. */
+    protected static void press(int whichButton) {
+        ((androidx.appcompat.app.AlertDialog) dialog()).getButton(whichButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected static String dialogText() {
         return texts(dialog().getWindow().getDecorView());
     }

@@ -93,6 +93,15 @@ public abstract class AppTestBase {
         return activity;
     }
 
+    /** Logs the known device in and presses start playing: the quiz screen the app then starts. */
+    protected static NavigationItemSelectorActivity quiz() throws Exception {
+        MainActivity main = loggedIn("known-device-0001");
+        main.findViewById(R.id.start_playing_btn).performClick();
+        idleUntil(() -> main.isFinishing());
+        Intent started = shadowOf(main).getNextStartedActivity();
+        return Robolectric.buildActivity(NavigationItemSelectorActivity.class, started).setup().get();
+    }
+
     /** The dialog shown last, once it is showing and is not the loading dialog. */
     protected static Dialog dialog() {
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()

@@ -15,6 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Paths;
@@ -94,12 +95,12 @@ public abstract class AppTestBase {
     }
 
     /** Logs the known device in and presses start playing: the quiz screen the app then starts. */
-    protected static NavigationItemSelectorActivity quiz() throws Exception {
+    protected static ActivityController<NavigationItemSelectorActivity> quiz() throws Exception {
         MainActivity main = loggedIn("known-device-0001");
         main.findViewById(R.id.start_playing_btn).performClick();
         idleUntil(() -> main.isFinishing());
         Intent started = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(NavigationItemSelectorActivity.class, started).setup().get();
+        return Robolectric.buildActivity(NavigationItemSelectorActivity.class, started).setup();
     }
 
     /** The dialog shown last, once it is showing and is not the loading dialog. */
@@ -117,6 +118,16 @@ public abstract class AppTestBase {
 
     protected static String dialogText() {
         return texts(dialog().getWindow().getDecorView());
+    }
+
+    /** The first view of this type under root. */
+    protected static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** The texts of the visible text views under root, one a line. */

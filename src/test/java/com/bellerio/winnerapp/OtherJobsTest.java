@@ -37,15 +37,6 @@ public class OtherJobsTest extends AppTestBase {
         return app().getSharedPreferences("WINNERAPP", Context.MODE_PRIVATE);
     }
 
-    private static ListView list(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = list(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     @Test
     public void theLanguagePopupSwitchesToArabicAndLogsInAgain() throws Exception {
         Locale before = Locale.getDefault();
@@ -54,7 +45,7 @@ public class OtherJobsTest extends AppTestBase {
             User first = app().user;
             activity.findViewById(R.id.lang_btn).performClick();
             PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
-            ListView items = list(popup.getContentView());
+            ListView items = find(popup.getContentView(), ListView.class);
             items.performItemClick(null, 1, 0);
             idleUntil(() -> app().user != first);
             assertEquals("ar", app().label);

@@ -62,6 +62,7 @@ public class MissionsCallback implements Callback<JsonObject> {
                 else {
                     missionsFragment.adapter.compactMode = compactMode;
                     missionsFragment.adapter.missions = missions;
+                    missionsFragment.adapter.listener = new MissionActionHandler(missionsFragment, missions);
                     missionsFragment.adapter.notifyDataSetChanged();
                 }
                 missionsFragment.dialog.show();

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -35,6 +37,12 @@ public abstract class AppTestBase {
     @Before
     public void startServer() throws Exception {
         onAndroidsMainThread();
+        // Android creates the manifest's content providers (Picasso's) as the app starts;
+        // Robolectric only once something asks for one.
+        for (ProviderInfo provider : app().getPackageManager().getPackageInfo(app().getPackageName(),
+                PackageManager.GET_PROVIDERS).providers) {
+            app().getContentResolver().acquireContentProviderClient(provider.authority).close();
+        }
         server = new ApiServer(Paths.get("stubs/apiserver/data.json"));
         System.setProperty("winnerapp.api.url", server.start());
         ApiClient.instance = null;
@@ -64,11 +72,14 @@ public abstract class AppTestBase {
         return (WinnerApplication) RuntimeEnvironment.getApplication();
     }
 
-    /** Runs the main looper, where the server's answers and the ads' events arrive, until cond holds. */
+    /**
+     * Runs the main looper, where the server's answers and the ads' events arrive, until cond holds;
+     * its clock moves on too, for what is posted with a delay.
+     */
     protected static void idleUntil(BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             if (cond.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
             try {

@@ -2,7 +2,6 @@ package com.bellerio.winnerapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +37,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.winner.ui.HomeFragment;
-import app.winner.ui.QuestionAdapter;
 
 // a tall screen, so that every row of the question list is laid out
 @Config(qualifiers = "w400dp-h1000dp")

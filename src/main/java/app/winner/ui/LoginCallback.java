@@ -15,7 +15,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The listener must be a MainActivity.RegisterCallback. On success, "data" is parsed into a User
+ * The listener must be a RegisterCallback. On success, "data" is parsed into a User
  * before the listener is checked.
  */
 public class LoginCallback implements Callback<JsonObject> {

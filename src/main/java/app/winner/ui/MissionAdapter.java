@@ -37,7 +37,7 @@ import java.util.List;
 public class MissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * Read only for the message shown in onAdReady.
+     * Read only for the message shown in onAdUnavailable.
      */
     public User user;
     public boolean compactMode = false;

@@ -147,7 +147,8 @@ public class ApiServer {
         if (user == null) return reply(0, "Unknown device, please register first", null);
         if (fcm != null) user.addProperty("fcm", fcm);
         JsonObject out = publicUser(user);
-        out.add("apps", pickAll(list("forbidden_apps"), List.of("bundle_id", "app_name")));
+        if (data.has("forbidden_apps")) // else the answer carries no "apps"
+            out.add("apps", pickAll(list("forbidden_apps"), List.of("bundle_id", "app_name")));
         JsonArray wrapped = new JsonArray();
         wrapped.add(out);
         return reply(1, "Logged in", wrapped);
@@ -223,11 +224,11 @@ public class ApiServer {
     }
 
     private JsonObject referral(JsonObject user, String code) {
-        String reason = null;
+        String reason = null; // the app's codes: "code 2" a code added before, "code 3" a wrong code
         JsonObject owner = code == null ? null : findUser("referral_code_share", code);
-        if (user.has("used_referral_code")) reason = "You have already used a referral code";
+        if (user.has("used_referral_code")) reason = "code 2";
         else if (owner == user) reason = "You cannot use your own referral code";
-        else if (owner == null) reason = "Unknown referral code";
+        else if (owner == null) reason = "code 3";
         if (reason != null) return reply(0, reason, new JsonPrimitive(reason));
         user.addProperty("used_referral_code", code);
         int count = owner.has("referral_count") ? owner.get("referral_count").getAsInt() : 0;

@@ -9,6 +9,7 @@ import com.bellerio.winnerapp.R;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class ActionCallback implements Callback<JsonObject> {
@@ -35,6 +36,10 @@ public class ActionCallback implements Callback<JsonObject> {
      */
     @Override
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         owner.loadingDialog.dismiss();
         String resJson = response.body().toString();
         Gson gson = new Gson();

@@ -128,9 +128,9 @@ public class AdManager implements c.d.b.b.a.y.c_2 {
 
     /**
      * Round robin over rewardStates starting at nextIndex. nextIndex moves past every slot
-     * examined and wraps to 0 only at the start of a call. Example: with states [1, 2, 0],
+     * examined, wrapping to 0 after the last one. Example: with states [1, 2, 0],
      * nextIndex 0 and forceAdmob false, slot 0 is passed and slot 1 is taken and shown, leaving
-     * nextIndex at 2. The next call sees only slot 2 and reports unavailable.
+     * nextIndex at 2. The next call looks at slots 2, 0 and 1 and reports unavailable.
      */
     public void showNextAd(boolean forceAdmob) {
         if (nextIndex == rewardStates.size())
@@ -138,8 +138,10 @@ public class AdManager implements c.d.b.b.a.y.c_2 {
         int nextState = 0;
 
         // AdMob ads (state 1) are only taken when forceAdmob is set
-        for (int i=nextIndex; i<rewardStates.size(); i++) {
+        for (int n=0, i=nextIndex; n<rewardStates.size(); n++, i=nextIndex) {
             nextIndex++;
+            if (nextIndex == rewardStates.size())
+                nextIndex = 0;
             if (rewardStates.get(i) != 0 && !(rewardStates.get(i) == 1 && !forceAdmob)) {
                 nextState = rewardStates.get(i);
                 // Cleared before showing so the same loaded ad is never picked twice.

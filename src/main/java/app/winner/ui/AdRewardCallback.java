@@ -11,6 +11,7 @@ import com.bellerio.winnerapp.User;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -33,6 +34,10 @@ public class AdRewardCallback implements Callback<JsonObject>  {
     }
     @Override
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         apiService.loadingDialog.dismiss();
         String json = response.body().toString();
         JsonObject jobject = new Gson().fromJson(json,JsonObject.class);

@@ -1,6 +1,7 @@
 package app.winner.ui;
 
 import android.content.Context;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -9,6 +10,7 @@ import com.bellerio.winnerapp.R;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -26,12 +28,20 @@ public class BonusCallback implements Callback<JsonObject>  {
     }
     @Override
     public void onFailure(Call<JsonObject> call, Throwable t) {
-        // On a network failure only the error is shown, and the result handler is never called.
+        // On a failure the error is shown and the result handler is never called; the check
+        // button is enabled again, so that the answer can be checked once more.
         apiService.showErrorDialog(context,context.getResources().getString(R.string.connection_problem));
+        ChoiceResultHandler handler = (ChoiceResultHandler) listener;
+        handler.adapter.checkProgressBar.setVisibility(View.INVISIBLE);
+        handler.adapter.checkAnswerButton.setEnabled(true);
     }
 
     @Override
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         String json = response.body().toString();
         JsonObject jobject = new Gson().fromJson(json,JsonObject.class);
         if(this.listener!=null) {

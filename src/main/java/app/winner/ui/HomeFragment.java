@@ -103,17 +103,17 @@ public class HomeFragment extends Fragment {
             @Override
             public Question nextQuestion(QuestionAdapter adapter) {
 
-                // A new batch is requested when only one question is left. The request is
+                // A new batch is requested when one question is left, or none. The request is
                 // asynchronous, so the remove(0) below still takes the last question from the
                 // current list.
-                if(questions.size()==1){
+                if(questions.size()<=1){
                     AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getContext());
-                    alertBuilder.setCancelable(false);
+                    alertBuilder.setCancelable(true);
                     alertBuilder.setView(R.layout.layout_loading_dialog);
                     final AlertDialog dialog = alertBuilder.create();
                     dialog.show();
                     // Only onQuestionsLoaded is handled here, so the loading dialog closes only
-                    // when a batch arrives.
+                    // when a batch arrives, or when the user cancels it after a failed request.
                     ApiClient.getInstance().fetchQuestions(user.getAuth_token(), getContext(),
                             new ApiClient.QuestionsCallback() {
                         @Override
@@ -125,7 +125,10 @@ public class HomeFragment extends Fragment {
                         }
                     });
                 }
-                question = questions.remove(0);
+                // None is left after a request that failed; the current question then stays on
+                // screen while the new batch is requested.
+                if (!questions.isEmpty())
+                    question = questions.remove(0);
                 return question;
             }
         };

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Profile screen: coin and referral counts, editable name, email, PayPal and game IDs, and the
@@ -152,8 +153,9 @@ public class ProfileFragment extends Fragment {
             String date = gift.getCreated_at();
 
             // Expects milliseconds and a literal Z. The Z is matched as text, not read as a zone,
-            // so the time is parsed in the device's default time zone.
+            // so the zone that it names, UTC, is set on the format.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd\'T\'HH:mm:ss.SSS\'Z\'");
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date input = null;
             try {
                 input = sdf.parse(date);

@@ -193,13 +193,17 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (input.getText().length() == 0)
                     return;
 
-                if (Integer.parseInt(input.getText().toString()) == answer) {
-                    errorCount = 0;
-                    Random rand = new Random();
+                try {
+                    if (Integer.parseInt(input.getText().toString()) == answer) {
+                        errorCount = 0;
+                        Random rand = new Random();
 
-                    // 15 plus 0 to 5 gives 15 to 20.
-                    timeLimit = 15 + rand.nextInt(6);
-                    dialog.dismiss();
+                        // 15 plus 0 to 5 gives 15 to 20.
+                        timeLimit = 15 + rand.nextInt(6);
+                        dialog.dismiss();
+                    }
+                } catch (NumberFormatException e) {
+                    // A number too long for an int is a wrong answer.
                 }
             }
         });

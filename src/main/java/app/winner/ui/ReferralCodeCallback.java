@@ -15,6 +15,7 @@ import com.bellerio.winnerapp.User;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -37,10 +38,15 @@ public class ReferralCodeCallback implements Callback<JsonObject> {
 
     @Override
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         apiService.loadingDialog.dismiss();
         String json = response.body().toString();
         JsonObject jobject = new Gson().fromJson(json,JsonObject.class);
-        if(jobject.get("success").getAsInt()==1) {
+        // A code added before ("code 2") or a wrong code ("code 3") comes back as a failure.
+        if(jobject.get("success").getAsInt()==1 || jobject.get("data").getAsString().startsWith("code ")) {
             if (this.listener != null) {
                 JsonElement dataEntry = jobject.get("data");
                 // A missing "data" becomes an empty string, which matches neither of the codes

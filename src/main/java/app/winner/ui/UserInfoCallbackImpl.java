@@ -25,7 +25,6 @@ public class UserInfoCallbackImpl implements ApiClient.UserInfoCallback {
             parent.userLoadCallback.activity.findViewById(R.id.referral_code_btn).setVisibility(View.INVISIBLE);
         else
             parent.userLoadCallback.activity.findViewById(R.id.referral_code_btn).setVisibility(View.VISIBLE);
-        parent.userLoadCallback.activity.findViewById(R.id.referral_code_btn).setVisibility(View.VISIBLE);
         WinnerApplication winnerApplication = (WinnerApplication)parent.userLoadCallback.activity.getApplication();
         winnerApplication.user = user;
         user.getId();

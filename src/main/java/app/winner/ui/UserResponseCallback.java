@@ -16,6 +16,7 @@ import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class UserResponseCallback implements Callback<JsonObject> {
@@ -41,6 +42,10 @@ public class UserResponseCallback implements Callback<JsonObject> {
      */
     @Override
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         owner.loadingDialog.dismiss();
         String resJson = response.body().toString();
         Gson gson = new Gson();
@@ -48,7 +53,7 @@ public class UserResponseCallback implements Callback<JsonObject> {
         if (data.get("success").getAsInt() == 1) {
             JsonElement applist = data.get("data").getAsJsonArray().get(0).getAsJsonObject().get("apps");
             Type type = new TypeToken<ArrayList<JsonObject>>() {}.getType();
-            ArrayList<JsonObject> appList = (ArrayList<JsonObject>) (applist == null ? null : gson.fromJson(applist, type));
+            ArrayList<JsonObject> appList = (ArrayList<JsonObject>) (applist == null ? new ArrayList<JsonObject>() : gson.fromJson(applist, type));
             User user = gson.fromJson(data.get("data").getAsJsonArray().get(0).toString(), User.class);
             user.setApps(appList);
             String list = "";
@@ -63,7 +68,7 @@ public class UserResponseCallback implements Callback<JsonObject> {
                     isInstalled = false;
                 }
                 if (isInstalled){
-                    list += app.get("app_name") + "\n";
+                    list += app.get("app_name").getAsString() + "\n";
                 }
             }
             // If any listed app is installed, the note is shown and the listener is never called.

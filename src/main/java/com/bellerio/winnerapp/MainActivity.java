@@ -178,6 +178,9 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
                     public void onClick(DialogInterface dialog, int whichButton) {
                         if (text.getText().toString().length() != 0) {
                             final User user = ((WinnerApplication) getApplication()).user;
+                            // Before a login has succeeded there is no user to add the code to.
+                            if (user == null)
+                                return;
                             ApiClient apiClient = ApiClient.getInstance();
                             String authToken = user.getAuth_token();
                             String code = text.getText().toString();
@@ -268,9 +271,12 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
         config.locale = locale;
         context.getResources().updateConfiguration( config, context.getResources().getDisplayMetrics() );
 
-        referralCodeButton.setText(R.string.referral_btn_title);
-        tutorialButton.setText(R.string.how_to_play_btn_title);
-        startPlayingButton.setText(R.string.start_playing_btn_title);
+        // The buttons are only looked up under this app's own package name.
+        if (referralCodeButton != null) {
+            referralCodeButton.setText(R.string.referral_btn_title);
+            tutorialButton.setText(R.string.how_to_play_btn_title);
+            startPlayingButton.setText(R.string.start_playing_btn_title);
+        }
         languageTextView.setText(R.string.app_language);
         if(lang.equals("ar")) {
             prizeImageView.setImageResource(R.mipmap.winnerapp2);

@@ -44,9 +44,10 @@ public class NavigationItemSelectorActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        // The screens are built again from the intent, also when the activity is recreated: its
+        // saved fragments are not restored, as HomeFragment is only made with its question list.
+        savedInstanceState = null;
         super.onCreate(savedInstanceState);
-        // Setup runs only on a first start. When the activity is recreated from saved state, none
-        // of this block runs, so clickCounts, user and the fragment are not set here.
         if (savedInstanceState == null) {
             isAccessibilityEnabled(getApplicationContext());
 
@@ -126,7 +127,7 @@ public class NavigationItemSelectorActivity extends AppCompatActivity {
                 // getApplicationInfo throws when the package is not installed, so only installed
                 // entries reach the next line. Each one adds its "app_name" on its own line.
                 getPackageManager().getApplicationInfo(app.get("bundle_id").getAsString(), 0);
-                installedApps = installedApps + app.get("app_name") + "\n";
+                installedApps = installedApps + app.get("app_name").getAsString() + "\n";
             } catch (PackageManager.NameNotFoundException e) {
 
             }

@@ -15,6 +15,7 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +33,13 @@ public class LoginTest extends AppTestBase {
         assertEquals(server.userByUuid("new-device-0001").get("auth_token").getAsString(), preferences().getString("auth_token", null));
         assertEquals(app().user.getReferralCodeShare(), preferences().getString("referral_code_share", null));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.referral_code_btn).getVisibility());
+    }
+
+    @Test
+    public void aNewDeviceWhoseCodeWasAddedKeepsTheReferralButtonHidden() throws Exception {
+        preferences().edit().putBoolean("referral_code_added", true).commit();
+        MainActivity activity = loggedIn("new-device-0003");
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.referral_code_btn).getVisibility());
     }
 
     @Test
@@ -55,6 +63,27 @@ public class LoginTest extends AppTestBase {
         String note = dialogText();
         assertTrue(note, note.contains(app().getString(R.string.forbidden_apps_note).trim()));
         assertTrue(note, note.contains("Auto Clicker"));
+        assertNull(app().user);
+    }
+
+    @Test
+    public void aLoginAnswerWithoutTheAppListGoesOnToTheQuiz() throws Exception {
+        server.data.remove("forbidden_apps");
+        assertTrue(quiz().get().questionsFragment.isAdded());
+    }
+
+    /** MainActivity under another package name, as in a copy of the app. */
+    public static class CopiedMainActivity extends MainActivity {
+        @Override
+        public String getPackageName() {
+            return "com.example.copy";
+        }
+    }
+
+    @Test
+    public void underAnotherPackageNameTheAppWarnsAndDoesNotLogIn() throws Exception {
+        Robolectric.buildActivity(CopiedMainActivity.class).setup();
+        assertTrue(dialogText().contains(app().getString(R.string.duplicate_app_warning)));
         assertNull(app().user);
     }
 

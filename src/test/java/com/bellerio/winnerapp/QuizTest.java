@@ -3,6 +3,7 @@ package com.bellerio.winnerapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.winner.ui.AdManager;
 import app.winner.ui.HomeFragment;
 
 // a tall screen, so that every row of the question list is laid out
@@ -148,6 +151,69 @@ public class QuizTest extends AppTestBase {
         idleUntil(() -> home.questions.size() == server.data.getAsJsonArray("questions").size());
     }
 
+    private void moveOn() {
+        check();
+        idleUntil(() -> !home.adapter.selected);
+        idleUntil(() -> texts(home.rootView).contains(home.adapter.question.getQuestion()));
+    }
+
+    private void answerRight() {
+        choose(rightAnswer());
+        check();
+        idleUntil(() -> home.adapter.selected);
+    }
+
+    @Test
+    public void afterFailedRequestsTheErrorIsShownAndTheQuizGoesOn() throws Exception {
+        onQuiz();
+        JsonElement questions = server.data.get("questions");
+        String right = rightAnswer();
+        server.data.add("questions", new JsonPrimitive(0)); // the server now answers 500
+        choose(right);
+        check();
+        assertTrue(dialogText().contains(app().getString(R.string.connection_problem)));
+        press(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(home.adapter.checkAnswerButton.isEnabled());
+
+        server.data.add("questions", questions);
+        while (home.questions.size() > 1) {
+            answerRight();
+            moveOn();
+        }
+        answerRight();
+        server.data.add("questions", new JsonPrimitive(0));
+        moveOn();
+        assertTrue(dialogText().contains(app().getString(R.string.connection_problem)));
+        press(DialogInterface.BUTTON_NEGATIVE);
+        Dialog loading = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) if (shown.isShowing()) loading = shown;
+        loading.onBackPressed();
+        assertFalse(loading.isShowing());
+
+        server.data.add("questions", questions);
+        Question last = home.adapter.question;
+        answerRight();
+        moveOn();
+        assertEquals(last, home.adapter.question);
+        idleUntil(() -> home.questions.size() == questions.getAsJsonArray().size());
+        answerRight();
+        moveOn();
+        assertFalse(last == home.adapter.question);
+    }
+
+    @Test
+    public void theQuizScreenIsBuiltAgainWhenTheActivityIsRecreated() throws Exception {
+        ActivityController<NavigationItemSelectorActivity> screen = quiz();
+        screen.recreate();
+        activity = screen.get();
+        home = activity.questionsFragment;
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(home, activity.getSupportFragmentManager().findFragmentById(R.id.frame_container));
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        answerRight();
+    }
+
     @Test
     public void theCaptchaComesOnceTheCountReachesTheLimitAndOnlyTheRightSumClosesIt() throws Exception {
         onQuiz();
@@ -182,6 +248,18 @@ public class QuizTest extends AppTestBase {
         assertEquals(1250, serverCoins());
         assertEquals("1250", ((TextView) home.rootView.findViewById(R.id.user_points)).getText().toString());
         assertTrue(dialogText().contains(app().getString(R.string.result)));
+    }
+
+    @Test
+    public void theBonusAdIsTakenFromAnEarlierSlotWhenTheLaterOnesAreEmpty() throws Exception {
+        onQuiz();
+        AdManager ads = AdManager.getInstance();
+        idleUntil(() -> ads.rewardStates.get(0) == 1);
+        ads.rewardStates.set(1, 0);
+        ads.rewardStates.set(2, 0);
+        ads.nextIndex = 2;
+        home.bonusPointsView.findViewById(R.id.watch_ad_btn).performClick();
+        idleUntil(() -> home.user.getTotal_coins() == 1250);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.bellerio.winnerapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonPrimitive;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +38,8 @@ import app.winner.ui.ApiClient;
 import app.winner.ui.InvitationsFragment;
 import app.winner.ui.MissionsFragment;
 import app.winner.ui.ProfileFragment;
+
+import java.util.TimeZone;
 
 // a tall screen, so that every row of the lists is laid out
 @Config(qualifiers = "w400dp-h1000dp")
@@ -131,6 +136,38 @@ public class TabsTest extends AppTestBase {
         assertEquals(1500, serverCoins());
         assertEquals("1500", missions.pointsView.getText().toString());
         for (Mission left : missions.adapter.missions) assertFalse(left.getId() == 101);
+    }
+
+    /** The server answers 500 where a test has made its data unreadable. */
+    private static void connectionProblemShown() {
+        assertTrue(dialogText().contains(app().getString(R.string.connection_problem)));
+        press(DialogInterface.BUTTON_NEGATIVE);
+    }
+
+    @Test
+    public void anHttpErrorStatusForTheCategoriesOrTheGiftsShowsTheConnectionProblem() throws Exception {
+        activity = quiz().get();
+        server.data.add("categories", new JsonPrimitive(0));
+        tab(R.id.navigation_missions);
+        connectionProblemShown();
+        server.userByUuid("known-device-0001").add("gift_requests", new JsonPrimitive(0));
+        tab(R.id.navigation_profile);
+        connectionProblemShown();
+    }
+
+    @Test
+    public void anHttpErrorStatusForAMissionOrItsCategoryShowsTheConnectionProblem() throws Exception {
+        MissionsFragment missions = missions();
+        RecyclerView list = category(missions, 0);
+        server.data.add("offers", new JsonPrimitive(0));
+        row(list, "Follow our page").performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_POSITIVE);
+        connectionProblemShown();
+        missions.dialog.dismiss();
+        missions.categoriesRecyclerView.getChildAt(0).performClick();
+        connectionProblemShown();
+        assertEquals(1200, serverCoins());
     }
 
     @Test
@@ -245,6 +282,20 @@ public class TabsTest extends AppTestBase {
     }
 
     @Test
+    public void giftTimesAreShownInTheDevicesTimeZone() throws Exception {
+        TimeZone before = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            activity = quiz().get();
+            ProfileFragment profile = (ProfileFragment) tab(R.id.navigation_profile);
+            idleUntil(() -> profile.giftsLoaded);
+            assertEquals("Wed, May 1, 06:15 AM", text(gift(profile.giftsContainer, "PUBG 60 UC"), R.id.request_date));
+        } finally {
+            TimeZone.setDefault(before);
+        }
+    }
+
+    @Test
     public void thePaypalFieldIsHiddenBelowAThousandCoins() throws Exception {
         server.userByUuid("known-device-0001").addProperty("total_coins", 999);
         activity = quiz().get();
@@ -281,5 +332,30 @@ public class TabsTest extends AppTestBase {
         idleUntil(() -> dialogText().contains("You cannot use your own referral code"));
         assertEquals(1200, app().user.getTotal_coins());
         assertFalse(preferences().getBoolean("referral_code_added", false));
+    }
+
+    @Test
+    public void aCodeAddedBeforeHidesTheButtonAndAnUnknownCodeIsWrong() throws Exception {
+        MainActivity main = loggedIn("known-device-0001");
+        enterReferralCode(main, "NOSUCH");
+        idleUntil(() -> dialogText().contains(app().getString(R.string.wrong_referral_code)));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.referral_code_btn).getVisibility());
+        server.userByUuid("known-device-0001").addProperty("used_referral_code", "BANNED1");
+        enterReferralCode(main, "BANNED1");
+        idleUntil(() -> dialogText().contains(app().getString(R.string.referral_code_added_before)));
+        assertTrue(preferences().getBoolean("referral_code_added", false));
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.referral_code_btn).getVisibility());
+        assertEquals(1200, app().user.getTotal_coins());
+    }
+
+    @Test
+    public void aFailedLoginShowsTheConnectionProblemAndAReferralCodeThenSendsNothing() throws Exception {
+        server.data.add("users", new JsonPrimitive(0));
+        MainActivity main = launch("known-device-0001");
+        connectionProblemShown();
+        Object loading = ApiClient.getInstance().loadingDialog;
+        enterReferralCode(main, "KNOWN1");
+        assertSame(loading, ApiClient.getInstance().loadingDialog);
+        assertNull(app().user);
     }
 }

@@ -114,10 +114,11 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(NavigationItemSelectorActivity.class, started).setup();
     }
 
-    /** The dialog shown last, once it is showing and is not the loading dialog. */
+    /** The dialog shown last, once it is showing and is not the loading dialog (it has no message). */
     protected static Dialog dialog() {
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
+                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) instanceof TextView
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).length() > 0);
         return ShadowDialog.getLatestDialog();
     }
 

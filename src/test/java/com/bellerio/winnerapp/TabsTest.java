@@ -140,7 +140,8 @@ public class TabsTest extends AppTestBase {
 
     /** The server answers 500 where a test has made its data unreadable. */
     private static void connectionProblemShown() {
-        assertTrue(dialogText().contains(app().getString(R.string.connection_problem)));
+        String shown = dialogText();
+        assertTrue(shown, shown.contains(app().getString(R.string.connection_problem)));
         press(DialogInterface.BUTTON_NEGATIVE);
     }
 

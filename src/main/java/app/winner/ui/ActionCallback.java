@@ -9,7 +9,6 @@ import com.bellerio.winnerapp.R;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class ActionCallback implements Callback<JsonObject> {
@@ -36,10 +35,6 @@ public class ActionCallback implements Callback<JsonObject> {
      */
     @Override
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-        if (response.body() == null) {
-            onFailure(call, new HttpException(response));
-            return;
-        }
         owner.loadingDialog.dismiss();
         String resJson = response.body().toString();
         Gson gson = new Gson();

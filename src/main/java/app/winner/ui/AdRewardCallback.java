@@ -11,7 +11,6 @@ import com.bellerio.winnerapp.User;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -34,10 +33,6 @@ public class AdRewardCallback implements Callback<JsonObject>  {
     }
     @Override
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-        if (response.body() == null) {
-            onFailure(call, new HttpException(response));
-            return;
-        }
         apiService.loadingDialog.dismiss();
         String json = response.body().toString();
         JsonObject jobject = new Gson().fromJson(json,JsonObject.class);

@@ -17,6 +17,7 @@ import com.bellerio.winnerapp.R;
 import com.bellerio.winnerapp.User;
 import com.bellerio.winnerapp.WinnerApplication;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,7 +31,6 @@ import io.jsonwebtoken.SignatureAlgorithm;
 import okhttp3.OkHttpClient;
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -95,6 +95,16 @@ public class ApiClient {
 
     public ApiClient() {
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                // An HTTP error status has no body for the callbacks to read, so it fails the call:
+                // each callback's onFailure then shows the connection problem.
+                .addInterceptor(chain -> {
+                    okhttp3.Response response = chain.proceed(chain.request());
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException("HTTP " + response.code());
+                    }
+                    return response;
+                })
                 .connectTimeout(1, TimeUnit.MINUTES)
                 .readTimeout(1, TimeUnit.MINUTES)
                 .writeTimeout(1, TimeUnit.MINUTES).build();
@@ -155,10 +165,6 @@ public class ApiClient {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 loadingDialog.dismiss();
                 Gson gson = new Gson();
                 String res = response.body().toString();

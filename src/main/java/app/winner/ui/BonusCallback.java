@@ -10,7 +10,6 @@ import com.bellerio.winnerapp.R;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -38,10 +37,6 @@ public class BonusCallback implements Callback<JsonObject>  {
 
     @Override
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-        if (response.body() == null) {
-            onFailure(call, new HttpException(response));
-            return;
-        }
         String json = response.body().toString();
         JsonObject jobject = new Gson().fromJson(json,JsonObject.class);
         if(this.listener!=null) {

@@ -14,7 +14,6 @@ import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class CategoriesCallback implements Callback<JsonObject> {
@@ -30,10 +29,6 @@ public class CategoriesCallback implements Callback<JsonObject> {
 
     @Override
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-        if (response.body() == null) {
-            onFailure(call, new HttpException(response));
-            return;
-        }
         apiClient.loadingDialog.dismiss();
         Gson gson = new Gson();
 

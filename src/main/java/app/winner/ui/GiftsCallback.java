@@ -13,7 +13,6 @@ import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -33,10 +32,6 @@ public class GiftsCallback implements Callback<JsonObject> {
 
     @Override
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-        if (response.body() == null) {
-            onFailure(call, new HttpException(response));
-            return;
-        }
         service.loadingDialog.dismiss();
         String json = response.body().toString();
         Gson gson = new Gson();

@@ -15,7 +15,6 @@ import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class MissionsCallback implements Callback<JsonObject> {
@@ -31,10 +30,6 @@ public class MissionsCallback implements Callback<JsonObject> {
 
     @Override
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-        if (response.body() == null) {
-            onFailure(call, new HttpException(response));
-            return;
-        }
         apiClient.loadingDialog.dismiss();
         Gson gson = new Gson();
 

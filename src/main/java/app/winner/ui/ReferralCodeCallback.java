@@ -15,7 +15,6 @@ import com.bellerio.winnerapp.User;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -38,10 +37,6 @@ public class ReferralCodeCallback implements Callback<JsonObject> {
 
     @Override
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-        if (response.body() == null) {
-            onFailure(call, new HttpException(response));
-            return;
-        }
         apiService.loadingDialog.dismiss();
         String json = response.body().toString();
         JsonObject jobject = new Gson().fromJson(json,JsonObject.class);

@@ -10,7 +10,6 @@ import com.bellerio.winnerapp.R;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -30,10 +29,6 @@ public class SaveInfoCallback implements Callback<JsonObject> {
 
     @Override
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-        if (response.body() == null) {
-            onFailure(call, new HttpException(response));
-            return;
-        }
         service.loadingDialog.dismiss();
         String json = response.body().toString();
         Gson gson = new Gson();

@@ -9,7 +9,6 @@ import com.bellerio.winnerapp.R;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -33,10 +32,6 @@ public class SubmitCallback implements Callback<JsonObject>  {
 
     @Override
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-        if (response.body() == null) {
-            onFailure(call, new HttpException(response));
-            return;
-        }
         apiService.loadingDialog.dismiss();
         String json = response.body().toString();
         JsonObject jobject = new Gson().fromJson(json,JsonObject.class);

@@ -16,7 +16,6 @@ import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class UserResponseCallback implements Callback<JsonObject> {
@@ -42,10 +41,6 @@ public class UserResponseCallback implements Callback<JsonObject> {
      */
     @Override
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-        if (response.body() == null) {
-            onFailure(call, new HttpException(response));
-            return;
-        }
         owner.loadingDialog.dismiss();
         String resJson = response.body().toString();
         Gson gson = new Gson();

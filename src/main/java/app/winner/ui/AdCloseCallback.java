@@ -24,8 +24,8 @@ public class AdCloseCallback implements AdManager.AdCloseListener {
             chosen.setBackground(adapter.defaultChoiceBackground);
         }
         adapter.selectedChoiceView = null;
-        adapter.selected = false;
-        adapter.question = adapter.shareListener.nextQuestion(adapter);
+        adapter.answeredCorrectly = false;
+        adapter.question = adapter.nextQuestionListener.nextQuestion(adapter);
         adapter.notifyDataSetChanged();
     }
 }

@@ -14,14 +14,14 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The listener must be a WatchAdClickListener.RewardTagMarker; the fragment is reached through its
+ * The listener must be a WatchAdClickListener.ExtraPointsHandler; the fragment is reached through its
  * chain.
  */
 public class AdRewardCallback implements Callback<JsonObject>  {
     public final ApiClient apiService;
-    public final ApiClient.ApiTagMarker listener;
+    public final ApiClient.ExtraPointsListener listener;
     public final Context context;
-    public AdRewardCallback(ApiClient apiClient, ApiClient.ApiTagMarker object, Context context){
+    public AdRewardCallback(ApiClient apiClient, ApiClient.ExtraPointsListener object, Context context){
         this.apiService = apiClient;
         this.listener = object;
         this.context = context;
@@ -40,7 +40,7 @@ public class AdRewardCallback implements Callback<JsonObject>  {
             if (this.listener != null) {
                 String message = jobject.get("message").getAsString();
                 boolean success = jobject.get("success").getAsInt()==1?true:false;
-                HomeFragment fragment = ((WatchAdClickListener.RewardTagMarker)this.listener)
+                HomeFragment fragment = ((WatchAdClickListener.ExtraPointsHandler)this.listener)
                         .adListener.clickListener.fragment;
                 if (success) {
                     User user = fragment.user;

@@ -37,23 +37,23 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
 
-    public interface ApiResultMarker {
+    public interface SaveInfoListener {
 
     }
 
-    public interface ApiStateMarker {
+    public interface GiftRequestsListener {
 
     }
 
-    public interface ApiExtraMarker {
+    public interface RegisterListener {
 
     }
 
-    public interface ApiTagMarker {
+    public interface ExtraPointsListener {
 
     }
 
-    public interface ApiEmptyMarker {
+    public interface ReferralListener {
 
     }
 
@@ -61,7 +61,7 @@ public class ApiClient {
 
     }
 
-    public interface ApiCallback {
+    public interface AnswerListener {
 
     }
 
@@ -158,10 +158,10 @@ public class ApiClient {
         loadingDialog.show();
     }
 
-    public void fetchQuestions(String imei, Context context, QuestionsCallback questionsCallback) {
+    public void fetchQuestions(String authToken, Context context, QuestionsCallback questionsCallback) {
         showLoadingDialog(context);
         WinnerApplication application = (WinnerApplication) context.getApplicationContext();
-        Call<JsonObject> call = service.getQuestions(imei, application.label);
+        Call<JsonObject> call = service.getQuestions(authToken, application.lang);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -173,12 +173,12 @@ public class ApiClient {
                     ArrayList<JsonObject> jsonObjects = gson.fromJson(result.get("data").toString(),
                             new TypeToken<ArrayList<JsonObject>>(){}.getType());
                     ArrayList<Question> questions = new ArrayList<>();
-                    for (JsonObject firestoreQuestion : jsonObjects) {
-                        ArrayList<String> choices = gson.fromJson(firestoreQuestion.get("choices").getAsString(),
+                    for (JsonObject questionJson : jsonObjects) {
+                        ArrayList<String> choices = gson.fromJson(questionJson.get("choices").getAsString(),
                                 new TypeToken<ArrayList<String>>(){}.getType());
                         Collections.shuffle(choices);
-                        questions.add(new Question(firestoreQuestion.get("question").getAsString(),
-                                choices, firestoreQuestion.get("id").getAsInt()));
+                        questions.add(new Question(questionJson.get("question").getAsString(),
+                                choices, questionJson.get("id").getAsInt()));
                     }
 
                     if (questionsCallback != null) {

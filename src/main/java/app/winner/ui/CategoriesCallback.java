@@ -41,10 +41,10 @@ public class CategoriesCallback implements Callback<JsonObject> {
 
             if (listener != null) {
                 FragmentCallback callback = (FragmentCallback)listener;
-                callback.fragment.helper = new MissionCategoryAdapter(categories);
-                callback.fragment.categoriesRecyclerView.setAdapter(callback.fragment.helper);
+                callback.fragment.categoryAdapter = new MissionCategoryAdapter(categories);
+                callback.fragment.categoriesRecyclerView.setAdapter(callback.fragment.categoryAdapter);
                 callback.fragment.categoriesRecyclerView.setLayoutManager(new GridLayoutManager(callback.fragment.getActivity(), 2));
-                callback.fragment.helper.categoryListener = new FragmentWrapper(callback);
+                callback.fragment.categoryAdapter.categoryListener = new FragmentWrapper(callback);
             }
 
         }

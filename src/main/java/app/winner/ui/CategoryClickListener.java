@@ -29,7 +29,7 @@ public class CategoryClickListener implements View.OnClickListener {
             CategorySelectHandler handler = new CategorySelectHandler(wrapper, category);
             apiClient.showLoadingDialog(context);
             WinnerApplication application = (WinnerApplication) context.getApplicationContext();
-            apiClient.service.getOffers(authToken, id, application.label)
+            apiClient.service.getOffers(authToken, id, application.lang)
                     .enqueue(new MissionsCallback(apiClient, handler, context));
         }
     }

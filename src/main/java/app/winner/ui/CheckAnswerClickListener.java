@@ -14,7 +14,7 @@ import com.bellerio.winnerapp.WinnerApplication;
 /**
  * The check button: after a right answer it moves on to the next question (through the next
  * interstitial, if one is loaded); otherwise it sends the chosen card's text to checkAnswer. Once
- * errorCount reaches timeLimit the captcha is shown instead.
+ * checkCount reaches checkLimit the captcha is shown instead.
  */
 public class CheckAnswerClickListener implements View.OnClickListener {
     public final QuestionAdapter.CheckAnswerHolder holder;
@@ -27,7 +27,7 @@ public class CheckAnswerClickListener implements View.OnClickListener {
     public void onClick(View view) {
         QuestionAdapter adapter = holder.outer;
         Context context = view.getContext();
-        if (adapter.selected) {
+        if (adapter.answeredCorrectly) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setCancelable(false);
             builder.setView(R.layout.layout_loading_dialog);
@@ -38,11 +38,11 @@ public class CheckAnswerClickListener implements View.OnClickListener {
         }
         if (adapter.selectedChoiceView == null)
             return;
-        if (adapter.errorCount >= adapter.timeLimit) {
+        if (adapter.checkCount >= adapter.checkLimit) {
             adapter.showCaptcha(context);
             return;
         }
-        adapter.errorCount++;
+        adapter.checkCount++;
         adapter.checkAnswerButton.setEnabled(false);
         adapter.checkProgressBar.setVisibility(View.VISIBLE);
         String answer = ((TextView) adapter.selectedChoiceView.findViewById(R.id.choice_textview)).getText().toString();
@@ -50,7 +50,7 @@ public class CheckAnswerClickListener implements View.OnClickListener {
                 adapter, adapter.selectedChoiceView);
         ApiClient apiClient = ApiClient.getInstance();
         WinnerApplication application = (WinnerApplication) context.getApplicationContext();
-        apiClient.service.checkAnswer(adapter.user.getAuth_token(), adapter.question.getId(), answer, application.label)
-                .enqueue(new BonusCallback(apiClient, handler, context));
+        apiClient.service.checkAnswer(adapter.user.getAuth_token(), adapter.question.getId(), answer, application.lang)
+                .enqueue(new AnswerCallback(apiClient, handler, context));
     }
 }

@@ -12,14 +12,14 @@ import com.bellerio.winnerapp.R;
 /**
  * Marks the chosen answer card after a result and adds any coins won to the user's total.
  */
-public class ChoiceResultHandler implements ApiClient.ApiCallback {
-    public final HomeFragment.ChoiceListener holder;
+public class ChoiceResultHandler implements ApiClient.AnswerListener {
+    public final HomeFragment.ChoiceListener choiceListener;
     public final QuestionAdapter adapter;
     public final View itemView;
 
-    public ChoiceResultHandler(HomeFragment.ChoiceListener holder, QuestionAdapter adapter,
+    public ChoiceResultHandler(HomeFragment.ChoiceListener choiceListener, QuestionAdapter adapter,
                                View itemView){
-        this.holder = holder;
+        this.choiceListener = choiceListener;
         this.adapter = adapter;
         this.itemView = itemView;
     }
@@ -32,9 +32,8 @@ public class ChoiceResultHandler implements ApiClient.ApiCallback {
         CardView pointsLayout = (CardView)((View)itemView.getParent()).findViewById(R.id.points_card);
         if(correct){
             imageView.setImageResource(R.drawable.ic_done_36dp);
-            holder.background.setStroke(5, Color.parseColor("#42f56f"));
-            cardView.setBackground(holder.background);
-            int points = Integer.parseInt(holder.fragment.pointsTextView.getText().toString());
+            choiceListener.background.setStroke(5, Color.parseColor("#42f56f"));
+            cardView.setBackground(choiceListener.background);
             // The points card is shown only for a positive amount, but its text is always set, so
             // 0 gives "+0".
             if(coinsWon>0)
@@ -42,18 +41,18 @@ public class ChoiceResultHandler implements ApiClient.ApiCallback {
             ((TextView)pointsLayout.findViewById(R.id.choice_points_textview)).setText("+"+Integer.toString(coinsWon));
             // The total is taken from the user object, not from the text view. For example, 120 +
             // 30 displays "150".
-            holder.fragment.user.setTotal_coins(holder.fragment.user.getTotal_coins()+coinsWon);
-            holder.fragment.pointsTextView.setText(Integer.toString(holder.fragment.user.getTotal_coins()));
+            choiceListener.fragment.user.setTotal_coins(choiceListener.fragment.user.getTotal_coins()+coinsWon);
+            choiceListener.fragment.pointsTextView.setText(Integer.toString(choiceListener.fragment.user.getTotal_coins()));
         }
         else{
             imageView.setImageResource(R.drawable.ic_close_36dp);
-            holder.background.setStroke(5, Color.parseColor("#FF0000"));
-            cardView.setBackground(holder.background);
+            choiceListener.background.setStroke(5, Color.parseColor("#FF0000"));
+            cardView.setBackground(choiceListener.background);
         }
         imageView.setVisibility(View.VISIBLE);
-        // The check button is re-enabled after either result, and selected records whether the
+        // The check button is re-enabled after either result, and answeredCorrectly records whether the
         // answer was correct.
-        holder.fragment.adapter.selected = correct;
-        holder.fragment.adapter.checkAnswerButton.setEnabled(true);
+        choiceListener.fragment.adapter.answeredCorrectly = correct;
+        choiceListener.fragment.adapter.checkAnswerButton.setEnabled(true);
     }
 }

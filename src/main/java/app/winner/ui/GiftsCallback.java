@@ -21,7 +21,7 @@ import retrofit2.Response;
  */
 public class GiftsCallback implements Callback<JsonObject> {
     public final ApiClient service;
-    public final ApiClient.ApiStateMarker listener;
+    public final ApiClient.GiftRequestsListener listener;
     public final Context context;
 
     @Override
@@ -53,7 +53,7 @@ public class GiftsCallback implements Callback<JsonObject> {
         }
     }
 
-    public GiftsCallback(ApiClient service, ApiClient.ApiStateMarker listener, Context context) {
+    public GiftsCallback(ApiClient service, ApiClient.GiftRequestsListener listener, Context context) {
         this.service = service;
         this.listener = listener;
         this.context = context;

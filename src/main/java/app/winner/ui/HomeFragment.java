@@ -99,7 +99,7 @@ public class HomeFragment extends Fragment {
         adapter = new QuestionAdapter(question);
         adapter.user=user;
         adapter.resultListener = choiceListener;
-        adapter.shareListener = new QuestionAdapter.ShareListener() {
+        adapter.nextQuestionListener = new QuestionAdapter.NextQuestionListener() {
             @Override
             public Question nextQuestion(QuestionAdapter adapter) {
 
@@ -176,11 +176,11 @@ public class HomeFragment extends Fragment {
      */
     public class OptionsClickListener implements View.OnClickListener{
         public final HomeFragment fragmentOuter;
-        public final View previewOfComplex;
+        public final View outerView;
 
         public OptionsClickListener(HomeFragment fragmentOuter, View outerView){
             this.fragmentOuter = fragmentOuter;
-            previewOfComplex = outerView;
+            this.outerView = outerView;
         }
 
         @SuppressLint("ResourceType")
@@ -214,7 +214,7 @@ public class HomeFragment extends Fragment {
                         return false;
 
                     case R.id.app_rating_btn:
-                        String packageName = optionsClickListener.previewOfComplex.getContext().getPackageName();
+                        String packageName = optionsClickListener.outerView.getContext().getPackageName();
                         // The market: scheme is tried first. If nothing handles it, startActivity
                         // throws ActivityNotFoundException and the https store page is opened
                         // instead.
@@ -237,8 +237,8 @@ public class HomeFragment extends Fragment {
                         final String buttonURI = "fb://page/"+facebookId+","+"https://www.facebook.com/"+facebookId;
                         for(String uri : buttonURI.split(",")){
                             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
-                            if(canResolveIntent(fragmentOuter, optionsClickListener.previewOfComplex.getContext(), browserIntent)) {
-                                optionsClickListener.previewOfComplex.getContext().startActivity(browserIntent);
+                            if(canResolveIntent(fragmentOuter, optionsClickListener.outerView.getContext(), browserIntent)) {
+                                optionsClickListener.outerView.getContext().startActivity(browserIntent);
                                 break;
                             }
                         }
@@ -250,7 +250,7 @@ public class HomeFragment extends Fragment {
                         // The intent is pinned to the Instagram app. If that app can't resolve it,
                         // an intent for the same URL without a package is used instead.
                         instagramIntent.setPackage("com.instagram.android");
-                        if(!canResolveIntent(fragmentOuter, optionsClickListener.previewOfComplex.getContext(), instagramIntent))
+                        if(!canResolveIntent(fragmentOuter, optionsClickListener.outerView.getContext(), instagramIntent))
                             instagramIntent = new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("https://www.instagram.com/example_app/"));
                         fragmentOuter.startActivity(instagramIntent);

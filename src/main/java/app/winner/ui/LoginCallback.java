@@ -20,9 +20,9 @@ import retrofit2.Response;
  */
 public class LoginCallback implements Callback<JsonObject> {
     public final ApiClient apiService;
-    public final ApiClient.ApiExtraMarker listener;
+    public final ApiClient.RegisterListener listener;
     public final Context context;
-    public LoginCallback(ApiClient apiClient, ApiClient.ApiExtraMarker object, Context context){
+    public LoginCallback(ApiClient apiClient, ApiClient.RegisterListener object, Context context){
         this.apiService = apiClient;
         this.listener = object;
         this.context = context;

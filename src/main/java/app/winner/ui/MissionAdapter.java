@@ -51,7 +51,7 @@ public class MissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     /**
      * Fills row i from missions.get(i); which branch runs depends on the holder class that
-     * a(ViewGroup, int) created.
+     * onCreateViewHolder created.
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
@@ -62,12 +62,10 @@ public class MissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Rows are reused, so both branches must set the width; a reused row would otherwise
             // keep the previous mission's value.
             if (!mission.getType().equals("info") && compactMode) {
-                if (!mission.getType().equals("info") && compactMode) {
-                    layoutParams = ((View) missionViewHolder.pointsView.getParent()).getLayoutParams();
-                    // 75 dp converted to pixels and truncated by the int cast, e.g. 75 × 1.5
-                    // density = 112.5, which becomes 112 px.
-                    layoutParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 75, missionViewHolder.itemView.getContext().getResources().getDisplayMetrics());
-                }
+                layoutParams = ((View) missionViewHolder.pointsView.getParent()).getLayoutParams();
+                // 75 dp converted to pixels and truncated by the int cast, e.g. 75 × 1.5
+                // density = 112.5, which becomes 112 px.
+                layoutParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 75, missionViewHolder.itemView.getContext().getResources().getDisplayMetrics());
             } else {
                 layoutParams = ((View) missionViewHolder.pointsView.getParent()).getLayoutParams();
                 // Info missions, and every mission outside compact mode, get width 0 on the points
@@ -75,9 +73,9 @@ public class MissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 layoutParams.width = 0;
             }
             Picasso.get().load(mission.getIcon_url()).into(missionViewHolder.iconView, null);
-            // Label "ar" uses the untagged title and description; every other label uses the _en
+            // Language "ar" uses the untagged title and description; every other language uses the _en
             // fields.
-            if (((WinnerApplication) missionViewHolder.titleView.getContext().getApplicationContext()).label.equals("ar")) {
+            if (((WinnerApplication) missionViewHolder.titleView.getContext().getApplicationContext()).lang.equals("ar")) {
                 missionViewHolder.titleView.setText(mission.getTitle());
                 missionViewHolder.descriptionView.setText(mission.getDescription());
             } else {
@@ -90,16 +88,16 @@ public class MissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             return;
         }
         if (holder instanceof AppViewHolder) {
-            AppViewHolder gameViewHolder = (AppViewHolder) holder;
+            AppViewHolder appViewHolder = (AppViewHolder) holder;
             final Mission mission = this.missions.get(i);
-            Picasso.get().load(mission.getImage()).into(gameViewHolder.imageView, null);
+            Picasso.get().load(mission.getImage()).into(appViewHolder.imageView, null);
 
-            if (((WinnerApplication) gameViewHolder.imageView.getContext().getApplicationContext()).label.equals("ar")) {
-                gameViewHolder.titleView.setText(mission.getTitle());
-                gameViewHolder.descriptionView.setText(mission.getDescription());
+            if (((WinnerApplication) appViewHolder.imageView.getContext().getApplicationContext()).lang.equals("ar")) {
+                appViewHolder.titleView.setText(mission.getTitle());
+                appViewHolder.descriptionView.setText(mission.getDescription());
             } else {
-                gameViewHolder.titleView.setText(mission.getTitle_en());
-                gameViewHolder.descriptionView.setText(mission.getDescription_en());
+                appViewHolder.titleView.setText(mission.getTitle_en());
+                appViewHolder.descriptionView.setText(mission.getDescription_en());
             }
         }
     }
@@ -110,7 +108,7 @@ public class MissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Must agree with a(ViewGroup, int): 1 builds a mission row, anything else an app row.
+     * Must agree with onCreateViewHolder: 1 builds a mission row, anything else an app row.
      */
     @Override
     public int getItemViewType(int position) {
@@ -138,8 +136,8 @@ public class MissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The mission is looked up through c() when the tap happens, not captured at
-                    // bind time.
+                    // The mission is looked up through getAdapterPosition() when the tap happens, not
+                    // captured at bind time.
                     Mission selected = getAdapter().missions.get(getAdapterPosition());
                     WinnerApplication application = ((WinnerApplication) titleView.getContext().getApplicationContext());
                     application.getSharedPreferences("WINNERAPP", Context.MODE_PRIVATE);
@@ -257,9 +255,9 @@ public class MissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         MissionCompleteCallback callback = new MissionCompleteCallback(handler, selected);
                         service.showLoadingDialog(ctx);
                         WinnerApplication app = (WinnerApplication) ctx.getApplicationContext();
-                        // Sends the mission id, auth token and app label; MissionCompleteCallback
+                        // Sends the mission id, auth token and app language; MissionCompleteCallback
                         // applies the outcome.
-                        service.service.getAchievedOffer(token, id, app.label)
+                        service.service.getAchievedOffer(token, id, app.lang)
                                 .enqueue(new ActionCallback(service, callback, ctx));
                     }
                 }
@@ -279,13 +277,13 @@ public class MissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                     ApiClient service = ApiClient.getInstance();
                                     String token = handler.fragment.user.getAuth_token();
                                     Context ctx = handler.fragment.getContext();
-                                    AdRewardCallback2 callback = new AdRewardCallback2(handler, selected);
+                                    AdMissionCallback callback = new AdMissionCallback(handler, selected);
                                     service.showLoadingDialog(ctx);
-                                    String h = service.buildJwt();
+                                    String jwt = service.buildJwt();
                                     WinnerApplication app = (WinnerApplication) ctx.getApplicationContext();
-                                    // The server receives the ad's points value; AdRewardCallback2
+                                    // The server receives the ad's points value; AdMissionCallback
                                     // adds mission.getCost() locally.
-                                    service.service.getStickyAchievedOffer(token, points, h, app.label)
+                                    service.service.getStickyAchievedOffer(token, points, jwt, app.lang)
                                             .enqueue(new SubmitCallback(service, callback, ctx));
                                 }
                             }

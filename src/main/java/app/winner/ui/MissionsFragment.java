@@ -32,7 +32,7 @@ public class MissionsFragment extends Fragment {
 
   public RecyclerView missionsRecyclerView;
   public RecyclerView categoriesRecyclerView;
-  public MissionCategoryAdapter helper;
+  public MissionCategoryAdapter categoryAdapter;
 
   /**
    * Built once and cached in rootView. Later calls only refresh the points text and return the
@@ -64,7 +64,7 @@ public class MissionsFragment extends Fragment {
       FragmentCallback callback = new FragmentCallback(this);
       service.showLoadingDialog(ctx);
       WinnerApplication app = (WinnerApplication) ctx.getApplicationContext();
-      service.service.getOfferCategories(token, app.label)
+      service.service.getOfferCategories(token, app.lang)
               .enqueue(new CategoriesCallback(service, callback, ctx));
     }
     // Set last; the cache check above depends on it.

@@ -27,7 +27,7 @@ public interface OfferApi {
      */
     @FormUrlEncoded
     @POST("extraPoints")
-    Call<JsonObject> claimExtraPoints(@Header("auth-token")String token, @Field("extraPointsId")int extraPointsId, @Field("jt")String Uid, @Field("lang") String lang);
+    Call<JsonObject> claimExtraPoints(@Header("auth-token")String token, @Field("extraPointsId")int extraPointsId, @Field("jt")String jwt, @Field("lang") String lang);
 
     @FormUrlEncoded
     @Headers("Accept: application/json")
@@ -45,7 +45,7 @@ public interface OfferApi {
 
     @FormUrlEncoded
     @POST("stickyAchievedOffer")
-    Call<JsonObject> getStickyAchievedOffer(@Header("auth-token")String token, @Field("offerId")int offerId, @Field("jt")String Uid, @Field("lang") String lang);
+    Call<JsonObject> getStickyAchievedOffer(@Header("auth-token")String token, @Field("offerId")int offerId, @Field("jt")String jwt, @Field("lang") String lang);
 
     @FormUrlEncoded
     @POST("updateInfo")
@@ -67,10 +67,10 @@ public interface OfferApi {
      */
     @FormUrlEncoded
     @POST("registerAndroid")
-    Call<JsonObject> registerAndroid(@Field("uuid") String aurId,  @Field("lang") String lang);
+    Call<JsonObject> registerAndroid(@Field("uuid") String uuid,  @Field("lang") String lang);
 
     @FormUrlEncoded
     @POST("login")
-    Call<JsonObject> login(@Field("uuid") String aurId, @Field("fcm") String fcm, @Field("android_version") String androidVersion,  @Field("lang") String lang);
+    Call<JsonObject> login(@Field("uuid") String uuid, @Field("fcm") String fcm, @Field("android_version") String androidVersion,  @Field("lang") String lang);
 
 }

@@ -126,7 +126,7 @@ public class ProfileFragment extends Fragment {
             GiftsListener listener = new GiftsListener(this);
             apiClient.showLoadingDialog(context);
             WinnerApplication application = (WinnerApplication) context.getApplicationContext();
-            apiClient.service.getGiftRequests(authToken, application.label)
+            apiClient.service.getGiftRequests(authToken, application.lang)
                     .enqueue(new GiftsCallback(apiClient, listener, context));
         } else {
             renderGifts(gifts);
@@ -143,8 +143,8 @@ public class ProfileFragment extends Fragment {
      */
     public final void renderGifts(ArrayList<GiftRequest> gifts) {
 
-        // The application label is also used as the locale for the displayed date.
-        String label = ((WinnerApplication)getActivity().getApplication()).label;
+        // The app language is also used as the locale for the displayed date.
+        String lang = ((WinnerApplication)getActivity().getApplication()).lang;
 
         View previousView = giftStatusTextView;
 
@@ -163,8 +163,8 @@ public class ProfileFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            // Weekday, month, day and 12-hour time, with names in the label's language.
-            SimpleDateFormat sdf2 = new SimpleDateFormat("EEE, MMM d, hh:mm a", new Locale(label));
+            // Weekday, month, day and 12-hour time, with names in that language.
+            SimpleDateFormat sdf2 = new SimpleDateFormat("EEE, MMM d, hh:mm a", new Locale(lang));
             String output = sdf2.format(input);
 
             View requestedGift = layoutInflater.inflate(R.layout.item_requested_gifts, container, false);
@@ -250,12 +250,12 @@ public class ProfileFragment extends Fragment {
             SaveResultListener listener = new SaveResultListener(this);
             apiClient.showLoadingDialog(context);
             WinnerApplication application = (WinnerApplication) context.getApplicationContext();
-            apiClient.service.updateInfo(authToken, name, email, paypal, pubgId, freeFireId, application.label)
+            apiClient.service.updateInfo(authToken, name, email, paypal, pubgId, freeFireId, application.lang)
                     .enqueue(new SaveInfoCallback(apiClient, listener, context));
         }
 
         // What SaveInfoCallback reports back to once the server has stored the fields
-        public class SaveResultListener implements ApiClient.ApiResultMarker {
+        public class SaveResultListener implements ApiClient.SaveInfoListener {
             public final SaveButtonListener saveButtonListener;
 
             public SaveResultListener(SaveButtonListener saveButtonListener) {
@@ -265,7 +265,7 @@ public class ProfileFragment extends Fragment {
     }
 
     // What GiftsCallback hands the gift requests to
-    public class GiftsListener implements ApiClient.ApiStateMarker {
+    public class GiftsListener implements ApiClient.GiftRequestsListener {
         public final ProfileFragment fragment;
 
         public GiftsListener(ProfileFragment fragment) {

@@ -36,21 +36,21 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RewardListener rewardListener;
     public MissionListener missionListener;
     public ResultListener resultListener;
-    public ShareListener shareListener;
+    public NextQuestionListener nextQuestionListener;
 
     public View selectedChoiceView;
     /**
      * Starts at 15; solving the captcha sets it to a value from 15 to 20.
      */
-    public int timeLimit = 15;
+    public int checkLimit = 15;
     public Question question;
     public ProgressBar checkProgressBar;
     public Drawable defaultChoiceBackground;
     public Button checkAnswerButton;
 
 
-    public int errorCount;
-    public boolean selected;
+    public int checkCount;
+    public boolean answeredCorrectly;
     public User user;
     public int typeChoice;
     public int typeQuestion;
@@ -195,11 +195,11 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 try {
                     if (Integer.parseInt(input.getText().toString()) == answer) {
-                        errorCount = 0;
+                        checkCount = 0;
                         Random rand = new Random();
 
                         // 15 plus 0 to 5 gives 15 to 20.
-                        timeLimit = 15 + rand.nextInt(6);
+                        checkLimit = 15 + rand.nextInt(6);
                         dialog.dismiss();
                     }
                 } catch (NumberFormatException e) {
@@ -213,7 +213,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     // Hands out the question that follows once an answer has been checked
-    public interface ShareListener {
+    public interface NextQuestionListener {
         Question nextQuestion(QuestionAdapter adapter);
     }
 

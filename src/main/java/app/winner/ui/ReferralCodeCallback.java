@@ -22,9 +22,9 @@ import retrofit2.Response;
  */
 public class ReferralCodeCallback implements Callback<JsonObject> {
     public final ApiClient apiService;
-    public final ApiClient.ApiEmptyMarker listener;
+    public final ApiClient.ReferralListener listener;
     public final Context context;
-    public ReferralCodeCallback(ApiClient apiClient, ApiClient.ApiEmptyMarker object, Context context){
+    public ReferralCodeCallback(ApiClient apiClient, ApiClient.ReferralListener object, Context context){
         this.apiService = apiClient;
         this.listener = object;
         this.context = context;

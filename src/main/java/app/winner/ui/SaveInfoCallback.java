@@ -18,7 +18,7 @@ import retrofit2.Response;
  */
 public class SaveInfoCallback implements Callback<JsonObject> {
     public final ApiClient service;
-    public final ApiClient.ApiResultMarker listener;
+    public final ApiClient.SaveInfoListener listener;
     public final Context context;
 
     @Override
@@ -60,7 +60,7 @@ public class SaveInfoCallback implements Callback<JsonObject> {
         }
     }
 
-    public SaveInfoCallback(ApiClient service, ApiClient.ApiResultMarker listener, Context context) {
+    public SaveInfoCallback(ApiClient service, ApiClient.SaveInfoListener listener, Context context) {
         this.service = service;
         this.listener = listener;
         this.context = context;

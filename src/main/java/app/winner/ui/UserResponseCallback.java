@@ -46,9 +46,9 @@ public class UserResponseCallback implements Callback<JsonObject> {
         Gson gson = new Gson();
         JsonObject data = gson.fromJson(resJson, JsonObject.class);
         if (data.get("success").getAsInt() == 1) {
-            JsonElement applist = data.get("data").getAsJsonArray().get(0).getAsJsonObject().get("apps");
+            JsonElement appsJson = data.get("data").getAsJsonArray().get(0).getAsJsonObject().get("apps");
             Type type = new TypeToken<ArrayList<JsonObject>>() {}.getType();
-            ArrayList<JsonObject> appList = (ArrayList<JsonObject>) (applist == null ? new ArrayList<JsonObject>() : gson.fromJson(applist, type));
+            ArrayList<JsonObject> appList = (ArrayList<JsonObject>) (appsJson == null ? new ArrayList<JsonObject>() : gson.fromJson(appsJson, type));
             User user = gson.fromJson(data.get("data").getAsJsonArray().get(0).toString(), User.class);
             user.setApps(appList);
             String list = "";

@@ -39,14 +39,14 @@ public class WatchAdClickListener implements View.OnClickListener {
             ApiClient apiClient = ApiClient.getInstance();
             String authToken = clickListener.fragment.user.getAuth_token();
             Context context = clickListener.fragment.getContext();
-            ApiClient.ApiTagMarker marker = new RewardTagMarker(this);
+            ApiClient.ExtraPointsListener extraPointsHandler = new ExtraPointsHandler(this);
             // The loading dialog is shown before the call. AdRewardCallback dismisses it on both
             // success and failure.
             apiClient.showLoadingDialog(context);
-            String deviceId = apiClient.buildJwt();
+            String jwt = apiClient.buildJwt();
             WinnerApplication application = (WinnerApplication) context.getApplicationContext();
-            apiClient.service.claimExtraPoints(authToken, 5323154, deviceId, application.label)
-                    .enqueue(new AdRewardCallback(apiClient, marker, context));
+            apiClient.service.claimExtraPoints(authToken, 5323154, jwt, application.lang)
+                    .enqueue(new AdRewardCallback(apiClient, extraPointsHandler, context));
         }
 
         @Override
@@ -66,10 +66,10 @@ public class WatchAdClickListener implements View.OnClickListener {
      * Carries the listener chain back to the fragment. AdRewardCallback casts its listener to this
      * type.
      */
-    public class RewardTagMarker implements ApiClient.ApiTagMarker {
+    public class ExtraPointsHandler implements ApiClient.ExtraPointsListener {
         public final RewardedAdListener adListener;
 
-        public RewardTagMarker(RewardedAdListener adListener){
+        public ExtraPointsHandler(RewardedAdListener adListener){
             this.adListener = adListener;
         }
 

@@ -31,19 +31,19 @@ public class BottomNavigationListener implements BottomNavigationView.OnNavigati
         Fragment fragment;
         switch (item.getItemId()) {
             case R.id.navigation_missions:
-                if (activity.fragmentHelper == null)
-                    activity.fragmentHelper = new MissionsFragment();
-                fragment = activity.fragmentHelper;
+                if (activity.missionsFragment == null)
+                    activity.missionsFragment = new MissionsFragment();
+                fragment = activity.missionsFragment;
                 break;
             case R.id.navigation_invitations:
-                if (activity.helper == null)
-                    activity.helper = new InvitationsFragment();
-                fragment = activity.helper;
+                if (activity.invitationsFragment == null)
+                    activity.invitationsFragment = new InvitationsFragment();
+                fragment = activity.invitationsFragment;
                 break;
             case R.id.navigation_profile:
-                if (activity.dialogHelper == null)
-                    activity.dialogHelper = new ProfileFragment();
-                fragment = activity.dialogHelper;
+                if (activity.profileFragment == null)
+                    activity.profileFragment = new ProfileFragment();
+                fragment = activity.profileFragment;
                 break;
             case R.id.navigation_gifts:
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -54,7 +54,7 @@ public class BottomNavigationListener implements BottomNavigationView.OnNavigati
                 builder.show();
                 return false;
             default:
-                fragment = activity.questionsFragment;
+                fragment = activity.homeFragment;
         }
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fragment).commit();
         return true;

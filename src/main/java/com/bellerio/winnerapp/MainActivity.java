@@ -63,9 +63,9 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
         Locale current = Locale.getDefault();
         lang =  current.getDisplayLanguage();
         if(!lang.equals("العربية")) {
-            ((WinnerApplication) getApplication()).label = "en";
+            ((WinnerApplication) getApplication()).lang = "en";
         }else {
-            ((WinnerApplication) getApplication()).label = "ar";
+            ((WinnerApplication) getApplication()).lang = "ar";
         }
 
         languageButton.setOnClickListener(new View.OnClickListener() {
@@ -143,11 +143,11 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
         tutorialButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final AlertDialog.Builder error = new AlertDialog.Builder(MainActivity.this);
-                error.setMessage(R.string.how_to_play_instructions);
-                error.setTitle(R.string.how_to_play_btn_title);
-                error.setPositiveButton(R.string.ok, null);
-                error.show();
+                final AlertDialog.Builder instructions = new AlertDialog.Builder(MainActivity.this);
+                instructions.setMessage(R.string.how_to_play_instructions);
+                instructions.setTitle(R.string.how_to_play_btn_title);
+                instructions.setPositiveButton(R.string.ok, null);
+                instructions.show();
             }
         });
 
@@ -188,7 +188,7 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
                             ReferralCodeListener callback = new ReferralCodeListener(user, dialog, MainActivity.this, sharedPreferences);
                             apiClient.showLoadingDialog(context);
                             WinnerApplication application = (WinnerApplication) context.getApplicationContext();
-                            apiClient.service.submitReferral(authToken, code, application.label)
+                            apiClient.service.submitReferral(authToken, code, application.lang)
                                     .enqueue(new ReferralCodeCallback(apiClient, callback, context));
                         }
                     }
@@ -219,11 +219,11 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
     public boolean onMenuItemClick(MenuItem item) {
         if (item.getItemId() != R.id.ar) {
             setLanguage("en",this);
-            ((WinnerApplication) getApplication()).label = "en";
+            ((WinnerApplication) getApplication()).lang = "en";
             languageButton.setText("English");
         } else {
             setLanguage("ar",this);
-            ((WinnerApplication) getApplication()).label = "ar";
+            ((WinnerApplication) getApplication()).lang = "ar";
             languageButton.setText("العربية");
         }
         registerDevice();
@@ -238,7 +238,7 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
 
         final String fcmToken = sharedPreferences.getString("fcm", "");
         final SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("lang", ((WinnerApplication) getApplication()).label);
+        editor.putString("lang", ((WinnerApplication) getApplication()).lang);
         loginUser(deviceId, fcmToken, new UserLoadCallback(this, deviceId, editor, fcmToken, sharedPreferences));
     }
 
@@ -254,8 +254,8 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
     public final void loginUser(String deviceId, String token, final ApiClient.UserInfoCallback listener) {
         ApiClient apiClient = ApiClient.getInstance();
         apiClient.showLoadingDialog(this);
-        String label = ((WinnerApplication) getApplicationContext()).label;
-        apiClient.service.login(deviceId, token, "1.17", label)
+        String lang = ((WinnerApplication) getApplicationContext()).lang;
+        apiClient.service.login(deviceId, token, "1.17", lang)
                 .enqueue(new UserResponseCallback(apiClient, this, listener));
 
     }
@@ -305,12 +305,12 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("NOTIFICATION")) {
-                final AlertDialog.Builder errorBuilder = new AlertDialog.Builder(MainActivity.this);
-                errorBuilder.setMessage(intent.getStringExtra("body"));
-                errorBuilder.setTitle(intent.getStringExtra("title"));
+                final AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
+                builder.setMessage(intent.getStringExtra("body"));
+                builder.setTitle(intent.getStringExtra("title"));
                 // "Ok" button that only closes the dialog
-                errorBuilder.setPositiveButton("Ok", null);
-                errorBuilder.show();
+                builder.setPositiveButton("Ok", null);
+                builder.show();
             } else if (intent.getAction().equals("NEW_TOKEN")) {
                 registerDevice();
             }
@@ -327,7 +327,7 @@ public class MainActivity extends AppCompatActivity implements PopupMenu.OnMenuI
      * What the referral "save" button hands on to ReferralCodeCallback: the user, the referral
      * dialog, this activity and its "WINNERAPP" preferences.
      */
-    public static class ReferralCodeListener implements ApiClient.ApiEmptyMarker {
+    public static class ReferralCodeListener implements ApiClient.ReferralListener {
         public final User user;
         public final DialogInterface dialog;
         public final MainActivity mainActivity;

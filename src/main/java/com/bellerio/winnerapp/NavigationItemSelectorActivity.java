@@ -31,14 +31,13 @@ import java.util.List;
 
 public class NavigationItemSelectorActivity extends AppCompatActivity {
 
-    //WRAPPER CLASSES FOR 1 EACH LAYOUT
-    public HomeFragment questionsFragment;
-    public InvitationsFragment helper;
-    public MissionsFragment fragmentHelper;
-    public ProfileFragment dialogHelper;
+    // One fragment for each tab of the bottom navigation
+    public HomeFragment homeFragment;
+    public InvitationsFragment invitationsFragment;
+    public MissionsFragment missionsFragment;
+    public ProfileFragment profileFragment;
 
 
-    //USER
     public User user;
     public HashMap<String, ArrayList<Boolean>> clickCounts;
 
@@ -65,10 +64,10 @@ public class NavigationItemSelectorActivity extends AppCompatActivity {
 
             // The question list from the "questions" extra goes straight to the home fragment. The
             // fragment also gets the bar, so it can change the selected tab.
-            questionsFragment = new HomeFragment(questions);
-            questionsFragment.bottomNavigation = bottomNavigation;
+            homeFragment = new HomeFragment(questions);
+            homeFragment.bottomNavigation = bottomNavigation;
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(R.id.frame_container, questionsFragment);
+            transaction.add(R.id.frame_container, homeFragment);
             transaction.commit();
 
         }

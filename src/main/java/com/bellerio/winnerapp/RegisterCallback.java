@@ -2,7 +2,7 @@ package com.bellerio.winnerapp;
 
 import app.winner.ui.ApiClient;
 
-public class RegisterCallback implements ApiClient.ApiExtraMarker {
+public class RegisterCallback implements ApiClient.RegisterListener {
 
     public final UserLoadCallback userLoadCallback;
 

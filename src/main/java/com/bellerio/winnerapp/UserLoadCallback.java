@@ -33,7 +33,7 @@ public class UserLoadCallback implements ApiClient.UserInfoCallback {
             RegisterCallback registerCallback = new RegisterCallback(UserLoadCallback.this);
             apiClient.showLoadingDialog(context);
             WinnerApplication application = (WinnerApplication) context.getApplicationContext();
-            apiClient.service.registerAndroid(deviceId, application.label)
+            apiClient.service.registerAndroid(deviceId, application.lang)
                     .enqueue(new LoginCallback(apiClient, registerCallback, context));
 
         } else {
@@ -58,13 +58,13 @@ public class UserLoadCallback implements ApiClient.UserInfoCallback {
             Float latest_android_version = Float.valueOf(u.getAndroid_version());
 
             if (!(latest_android_version <= 18.0f)) {
-                final AlertDialog.Builder error = new AlertDialog.Builder(activity);
-                error.setMessage(u.getAndroid_message());
-                error.setTitle(R.string.new_update_title);
+                final AlertDialog.Builder updateDialog = new AlertDialog.Builder(activity);
+                updateDialog.setMessage(u.getAndroid_message());
+                updateDialog.setTitle(R.string.new_update_title);
                 // the update dialog cannot be dismissed
-                error.setCancelable(false);
-                error.setPositiveButton(R.string.update_download, new UpdateClickListener(this, u));
-                error.show();
+                updateDialog.setCancelable(false);
+                updateDialog.setPositiveButton(R.string.update_download, new UpdateClickListener(this, u));
+                updateDialog.show();
             }
 
         }

@@ -11,7 +11,7 @@ public class WinnerApplication extends Application {
      * Starts null. Activities read the current user from here.
      */
     public User user;
-    public String label;
+    public String lang;
     @Override
     public void onCreate() {
         super.onCreate();

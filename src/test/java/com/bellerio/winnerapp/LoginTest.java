@@ -69,7 +69,7 @@ public class LoginTest extends AppTestBase {
     @Test
     public void aLoginAnswerWithoutTheAppListGoesOnToTheQuiz() throws Exception {
         server.data.remove("forbidden_apps");
-        assertTrue(quiz().get().questionsFragment.isAdded());
+        assertTrue(quiz().get().homeFragment.isAdded());
     }
 
     /** MainActivity under another package name, as in a copy of the app. */

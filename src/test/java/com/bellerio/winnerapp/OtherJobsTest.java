@@ -45,7 +45,7 @@ public class OtherJobsTest extends AppTestBase {
             ListView items = find(popup.getContentView(), ListView.class);
             items.performItemClick(null, 1, 0);
             idleUntil(() -> app().user != first);
-            assertEquals("ar", app().label);
+            assertEquals("ar", app().lang);
             assertEquals("ar", preferences().getString("lang", null));
             assertEquals("العربية", ((Button) activity.findViewById(R.id.lang_btn)).getText().toString());
             assertEquals(app().getString(R.string.start_playing_btn_title), ((Button) activity.findViewById(R.id.start_playing_btn)).getText().toString());

@@ -50,7 +50,7 @@ public class QuizTest extends AppTestBase {
 
     private void onQuiz() throws Exception {
         activity = quiz().get();
-        home = activity.questionsFragment;
+        home = activity.homeFragment;
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -110,7 +110,7 @@ public class QuizTest extends AppTestBase {
     public void checkingMarksTheCardAndCountsTheServersCoins() throws Exception {
         onQuiz();
         check();
-        assertEquals(0, home.adapter.errorCount);
+        assertEquals(0, home.adapter.checkCount);
         assertTrue(home.adapter.checkAnswerButton.isEnabled());
 
         View wrong = choose(wrongAnswer());
@@ -123,7 +123,7 @@ public class QuizTest extends AppTestBase {
 
         View right = choose(rightAnswer());
         check();
-        idleUntil(() -> home.adapter.selected);
+        idleUntil(() -> home.adapter.answeredCorrectly);
         assertEquals(Color.parseColor("#42f56f"), stroke(right));
         assertEquals(View.VISIBLE, right.findViewById(R.id.check_img).getVisibility());
         assertEquals(View.VISIBLE, right.findViewById(R.id.points_card).getVisibility());
@@ -141,10 +141,10 @@ public class QuizTest extends AppTestBase {
             Question before = home.adapter.question;
             choose(rightAnswer());
             check();
-            idleUntil(() -> home.adapter.selected);
+            idleUntil(() -> home.adapter.answeredCorrectly);
             check();
             idleUntil(() -> home.adapter.question != before);
-            assertFalse(home.adapter.selected);
+            assertFalse(home.adapter.answeredCorrectly);
             assertNull(home.adapter.selectedChoiceView);
             idleUntil(() -> texts(home.rootView).contains(home.adapter.question.getQuestion()));
         }
@@ -153,14 +153,14 @@ public class QuizTest extends AppTestBase {
 
     private void moveOn() {
         check();
-        idleUntil(() -> !home.adapter.selected);
+        idleUntil(() -> !home.adapter.answeredCorrectly);
         idleUntil(() -> texts(home.rootView).contains(home.adapter.question.getQuestion()));
     }
 
     private void answerRight() {
         choose(rightAnswer());
         check();
-        idleUntil(() -> home.adapter.selected);
+        idleUntil(() -> home.adapter.answeredCorrectly);
     }
 
     @Test
@@ -206,7 +206,7 @@ public class QuizTest extends AppTestBase {
         ActivityController<NavigationItemSelectorActivity> screen = quiz();
         screen.recreate();
         activity = screen.get();
-        home = activity.questionsFragment;
+        home = activity.homeFragment;
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(home, activity.getSupportFragmentManager().findFragmentById(R.id.frame_container));
         long now = SystemClock.uptimeMillis();
@@ -217,7 +217,7 @@ public class QuizTest extends AppTestBase {
     @Test
     public void theCaptchaComesOnceTheCountReachesTheLimitAndOnlyTheRightSumClosesIt() throws Exception {
         onQuiz();
-        home.adapter.errorCount = home.adapter.timeLimit;
+        home.adapter.checkCount = home.adapter.checkLimit;
         choose(rightAnswer());
         check();
         AlertDialog captcha = (AlertDialog) dialog();
@@ -234,8 +234,8 @@ public class QuizTest extends AppTestBase {
         input.setText(Integer.toString(answer));
         captcha.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertFalse(captcha.isShowing());
-        assertEquals(0, home.adapter.errorCount);
-        assertTrue(home.adapter.timeLimit >= 15 && home.adapter.timeLimit <= 20);
+        assertEquals(0, home.adapter.checkCount);
+        assertTrue(home.adapter.checkLimit >= 15 && home.adapter.checkLimit <= 20);
     }
 
     @Test

@@ -89,8 +89,8 @@ public class TabsTest extends AppTestBase {
     @Test
     public void eachTabShowsItsScreenAndTheGiftsItemOffersTheGiftsPage() throws Exception {
         activity = quiz().get();
-        assertSame(activity.questionsFragment, activity.getSupportFragmentManager().findFragmentById(R.id.frame_container));
-        View morePoints = activity.questionsFragment.rootView.findViewById(R.id.make_more_points_btn);
+        assertSame(activity.homeFragment, activity.getSupportFragmentManager().findFragmentById(R.id.frame_container));
+        View morePoints = activity.homeFragment.rootView.findViewById(R.id.make_more_points_btn);
         morePoints.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment missions = activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
@@ -98,7 +98,7 @@ public class TabsTest extends AppTestBase {
         assertEquals(R.id.navigation_missions, activity.bottomNavigation.getSelectedItemId());
         assertTrue(tab(R.id.navigation_invitations) instanceof InvitationsFragment);
         assertTrue(tab(R.id.navigation_profile) instanceof ProfileFragment);
-        assertSame(activity.questionsFragment, tab(R.id.navigation_home));
+        assertSame(activity.homeFragment, tab(R.id.navigation_home));
         assertSame(missions, tab(R.id.navigation_missions));
         tab(R.id.navigation_gifts);
         press(DialogInterface.BUTTON_POSITIVE);

@@ -6,12 +6,12 @@ import com.bellerio.winnerapp.Mission;
 import com.bellerio.winnerapp.R;
 import com.bellerio.winnerapp.User;
 
-public class AdRewardCallback2 implements ApiClient.OnResultListener {
+public class AdMissionCallback implements ApiClient.OnResultListener {
 
     public final MissionActionHandler handler;
     public final Mission mission;
 
-    public AdRewardCallback2(MissionActionHandler handler, Mission mission) {
+    public AdMissionCallback(MissionActionHandler handler, Mission mission) {
         this.handler = handler;
         this.mission = mission;
     }

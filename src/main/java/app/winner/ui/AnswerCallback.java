@@ -16,11 +16,11 @@ import retrofit2.Response;
  * Unlike the other callbacks, no loading dialog is dismissed here. The listener must be a
  * ChoiceResultHandler. Any "success" other than 1 reports a wrong answer with 0 coins.
  */
-public class BonusCallback implements Callback<JsonObject>  {
+public class AnswerCallback implements Callback<JsonObject>  {
     public final ApiClient apiService;
-    public final ApiClient.ApiCallback listener;
+    public final ApiClient.AnswerListener listener;
     public final Context context;
-    public BonusCallback(ApiClient apiClient, ApiClient.ApiCallback object, Context context){
+    public AnswerCallback(ApiClient apiClient, ApiClient.AnswerListener object, Context context){
         this.apiService = apiClient;
         this.listener = object;
         this.context = context;

@@ -39,7 +39,7 @@ public class AdRewardCallback implements Callback<JsonObject>  {
         if(jobject.get("success").getAsInt()==1) {
             if (this.listener != null) {
                 String message = jobject.get("message").getAsString();
-                boolean success = jobject.get("success").getAsInt()==1?true:false;
+                boolean success = jobject.get("success").getAsInt()==1;
                 HomeFragment fragment = ((WatchAdClickListener.ExtraPointsHandler)this.listener)
                         .adListener.clickListener.fragment;
                 if (success) {

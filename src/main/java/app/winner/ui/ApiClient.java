@@ -202,15 +202,14 @@ public class ApiClient {
     public final String buildJwt() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yy HH:mm:ssZZ");
         dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-        String date = "" + dateFormat.format(new Date());
+        String date = dateFormat.format(new Date());
         SignatureAlgorithm sa = SignatureAlgorithm.HS256;
         byte[] apiKeySecretBytes = secretKey.getBytes();
 
         JwtBuilder builder = Jwts.builder()
                 .claim("request_date", date)
                 .signWith(sa, apiKeySecretBytes);
-        String jwt = builder.compact();
-        return jwt;
+        return builder.compact();
     }
 
     public static ApiClient getInstance() {

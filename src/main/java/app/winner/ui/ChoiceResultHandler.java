@@ -26,10 +26,10 @@ public class ChoiceResultHandler implements ApiClient.AnswerListener {
 
     public void onChoiceResult(boolean correct, int coinsWon) {
         adapter.checkProgressBar.setVisibility(View.INVISIBLE);
-        CardView cardView = (CardView)itemView.findViewById(R.id.choice_card);
-        ImageView imageView = (ImageView) itemView.findViewById(R.id.check_img);
+        CardView cardView = itemView.findViewById(R.id.choice_card);
+        ImageView imageView = itemView.findViewById(R.id.check_img);
         // The points card is looked up in the item's parent, not in the item itself.
-        CardView pointsLayout = (CardView)((View)itemView.getParent()).findViewById(R.id.points_card);
+        CardView pointsLayout = ((View)itemView.getParent()).findViewById(R.id.points_card);
         if(correct){
             imageView.setImageResource(R.drawable.ic_done_36dp);
             choiceListener.background.setStroke(5, Color.parseColor("#42f56f"));

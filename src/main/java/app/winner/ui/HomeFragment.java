@@ -87,8 +87,8 @@ public class HomeFragment extends Fragment {
                 setOnClickListener(new WatchAdClickListener(this,bonusPointsView));
         bonusPointsView.findViewById(R.id.cancel_btn).setOnClickListener(new CancelClickListener(this,bonusPointsView));
 
-        ImageButton optionsButton = (ImageButton) view.findViewById(R.id.options_btn);
-        pointsTextView = (TextView) view.findViewById(R.id.user_points);
+        ImageButton optionsButton = view.findViewById(R.id.options_btn);
+        pointsTextView = view.findViewById(R.id.user_points);
         pointsTextView.setText(Integer.toString(user.getTotal_coins()));
 
         //Options button set-up
@@ -141,7 +141,7 @@ public class HomeFragment extends Fragment {
         background.setStroke(5, Color.parseColor("#42f56f"));
         adapter.rewardListener = new ChoiceListener(this, background);
         adapter.missionListener = new MissionsHost(this);
-        RecyclerView mRecyclerView = (RecyclerView) view.findViewById(R.id.questions_recycler_view);
+        RecyclerView mRecyclerView = view.findViewById(R.id.questions_recycler_view);
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Cached so that later onCreateView calls return this view without removing another

@@ -39,8 +39,8 @@ public class InvitationsFragment extends Fragment {
             user = ((WinnerApplication)getActivity().getApplication()).user;
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_invitations, container, false);
-        Button shareButton = (Button)view.findViewById(R.id.share_btn);
-        Button referralTextView = (Button)view.findViewById(R.id.referral_code);
+        Button shareButton = view.findViewById(R.id.share_btn);
+        Button referralTextView = view.findViewById(R.id.referral_code);
         referralTextView.setText(user.getReferralCodeShare());
         // Tapping the code copies it to the clipboard as plain text labelled "referralCode" and
         // confirms with a short toast.

@@ -140,7 +140,6 @@ public class MissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // captured at bind time.
                     Mission selected = getAdapter().missions.get(getAdapterPosition());
                     WinnerApplication application = ((WinnerApplication) titleView.getContext().getApplicationContext());
-                    application.getSharedPreferences("WINNERAPP", Context.MODE_PRIVATE);
                     Intent intent = application.getPackageManager().getLaunchIntentForPackage(selected.getPackage_id());
                     if (intent != null) {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -226,7 +225,7 @@ public class MissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             }
                         }
                     }
-                    if (opened == false) {
+                    if (!opened) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(selected.getOffer_url()));
                         itemView.getContext().startActivity(intent);
                     }
@@ -332,7 +331,7 @@ public class MissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 }
                             }
                         }
-                        if (opened == false) {
+                        if (!opened) {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(selected.getOffer_url()));
                             itemView.getContext().startActivity(intent);
                         }

@@ -35,7 +35,6 @@ public class MissionCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         View controller = layoutInflater.inflate(R.layout.item_mission_category, parent, false);
-        MissionCategory category = categories.get(viewType);
         return new CategoryViewHolder(controller);
     }
 

@@ -49,12 +49,12 @@ public class MissionsFragment extends Fragment {
       user = ((WinnerApplication) getActivity().getApplication()).user;
     }
     View root = inflater.inflate(R.layout.fragment_missions, container, false);
-    pointsView = (TextView) root.findViewById(R.id.user_points);
+    pointsView = root.findViewById(R.id.user_points);
     pointsView.setText(Integer.toString(user.getTotal_coins()));
     // Inflated with no parent, so it gets no parent layout params and is not attached here.
     missionsView = inflater.inflate(R.layout.adapter_missions, null);
-    missionsRecyclerView = (RecyclerView) missionsView.findViewById(R.id.missions_recycler_view);
-    categoriesRecyclerView = (RecyclerView) root.findViewById(R.id.mission_categories_recycler_view);
+    missionsRecyclerView = missionsView.findViewById(R.id.missions_recycler_view);
+    categoriesRecyclerView = root.findViewById(R.id.mission_categories_recycler_view);
     // Categories are requested only for users with isAndroid_gifts; otherwise the categories list
     // gets no data here.
     if (user.isAndroid_gifts()) {

@@ -2,6 +2,7 @@ package app.winner.ui;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -99,17 +100,15 @@ public class ProfileFragment extends Fragment {
             emailPaypalLayout.requestLayout();
         }
 
-        referralCountTextView = (TextView) profileViewContainer.findViewById(R.id.referral_count_textview);
-        referralPointsTextView = (TextView) profileViewContainer.findViewById(R.id.referral_points_textview);
-        totalCountTextView = (TextView) profileViewContainer.findViewById(R.id.user_total_count_textview);
+        referralCountTextView = profileViewContainer.findViewById(R.id.referral_count_textview);
+        referralPointsTextView = profileViewContainer.findViewById(R.id.referral_points_textview);
+        totalCountTextView = profileViewContainer.findViewById(R.id.user_total_count_textview);
 
         // Appending "" turns the count into text; an int passed directly would select the setText
         // overload that takes a string resource id.
         totalCountTextView.setText(user.getTotal_coins() + "");
         referralPointsTextView.setText(user.getReferral_code_share_points()+"");
         referralCountTextView.setText(user.getReferral_count()+"");
-
-        preferences = getContext().getSharedPreferences("WINNERAPP", Context.MODE_PRIVATE);
 
         nameEditText.setText(user.getName());
         emailEditText.setText(user.getEmail());
@@ -172,9 +171,9 @@ public class ProfileFragment extends Fragment {
             // each row needs its own generated id.
             requestedGift.setId(View.generateViewId());
 
-            TextView requestStatusTV = (TextView) requestedGift.findViewById(R.id.request_status);
-            TextView requestDateTV = (TextView) requestedGift.findViewById(R.id.request_date);
-            TextView requestDescriptionTV = (TextView) requestedGift.findViewById(R.id.request_description);
+            TextView requestStatusTV = requestedGift.findViewById(R.id.request_status);
+            TextView requestDateTV = requestedGift.findViewById(R.id.request_date);
+            TextView requestDescriptionTV = requestedGift.findViewById(R.id.request_description);
 
             // A status without an entry in statusLabels gets null here.
             requestStatusTV.setText(statusLabels.get(gift.getStatus()));
@@ -186,8 +185,8 @@ public class ProfileFragment extends Fragment {
             }
 
             if (gift.getStatus().equals("canceled")) {
-                requestStatusTV.setTextColor(0xFFFF0000);
-                requestDateTV.setTextColor(0xFFFF0000);
+                requestStatusTV.setTextColor(Color.RED);
+                requestDateTV.setTextColor(Color.RED);
             }
 
             if (gift.getStatus().equals("pending") || gift.getStatus().equals("processing")) {

@@ -76,16 +76,16 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public int getItemViewType(int position) {
 
         if (position == 0)
-            return 0;
+            return typeQuestion;
 
         if (position <= 3)
-            return 1;
+            return typeChoice;
 
         // position 4 is a fourth choice, or the check button when there are only three choices
         if (position == 4) {
             if (question.getChoices().size() == 3)
                 return 2;
-            return 1;
+            return typeChoice;
         }
 
         return 2;
@@ -94,12 +94,12 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        if (viewType == 0) {
+        if (viewType == typeQuestion) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_question, parent, false);
             return new QuestionHolder(view);
         }
 
-        if (viewType == 1) {
+        if (viewType == typeChoice) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_choice, parent, false);
             return new ChoiceHolder(view);
         }
@@ -256,7 +256,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             pointsCard = itemView.findViewById(R.id.points_card);
             choiceTextView = itemView.findViewById(R.id.choice_textview);
             choiceBackground = new GradientDrawable();
-            choiceBackground.setColor(0xffffffff);
+            choiceBackground.setColor(Color.WHITE);
             choiceBackground.setCornerRadius(30.0f);
             choiceBackground.setStroke(5, 0xff6200ee);
             checkImage = itemView.findViewById(R.id.check_img);
@@ -285,7 +285,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             checkAnswerButton = itemView.findViewById(R.id.check_answer_btn);
             makeMorePointsButton = itemView.findViewById(R.id.make_more_points_btn);
             buttonBackground = new GradientDrawable();
-            buttonBackground.setColor(0xffffffff);
+            buttonBackground.setColor(Color.WHITE);
             checkProgressBar = itemView.findViewById(R.id.check_answer_progress_bar);
         }
     }

@@ -46,8 +46,8 @@ public class ReferralCodeCallback implements Callback<JsonObject> {
                 JsonElement dataEntry = jobject.get("data");
                 // A missing "data" becomes an empty string, which matches neither of the codes
                 // checked below.
-                String data = dataEntry != null ? jobject.get("data").getAsString() : "";
-                boolean success = jobject.get("success").getAsInt()==1?true:false;
+                String data = dataEntry != null ? dataEntry.getAsString() : "";
+                boolean success = jobject.get("success").getAsInt()==1;
                 MainActivity.ReferralCodeListener referralListener = (MainActivity.ReferralCodeListener) this.listener;
                 AlertDialog.Builder builder = new AlertDialog.Builder(referralListener.mainActivity);
                 builder.setTitle(R.string.result);

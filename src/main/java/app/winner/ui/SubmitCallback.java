@@ -39,7 +39,7 @@ public class SubmitCallback implements Callback<JsonObject>  {
             if (this.listener != null) {
                 // The flag passed here is always true, because this line is reached only after the
                 // same "success" check.
-                this.listener.onResult(jobject.get("message").getAsString(), jobject.get("success").getAsInt()==1?true:false);
+                this.listener.onResult(jobject.get("message").getAsString(), jobject.get("success").getAsInt()==1);
             }
         } else{
             apiService.showErrorDialog(context,jobject.get("message").getAsString());

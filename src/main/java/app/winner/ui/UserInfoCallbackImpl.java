@@ -27,12 +27,11 @@ public class UserInfoCallbackImpl implements ApiClient.UserInfoCallback {
             parent.userLoadCallback.activity.findViewById(R.id.referral_code_btn).setVisibility(View.VISIBLE);
         WinnerApplication winnerApplication = (WinnerApplication)parent.userLoadCallback.activity.getApplication();
         winnerApplication.user = user;
-        user.getId();
         AdManager.getInstance().initAds(parent.userLoadCallback.activity, parent.userLoadCallback.activity.getApplication(), user.getAndroid_admob_reward(), user.getAndroid_admob_inter());
         ApiClient.getInstance().secretKey = user.getJwtk();
         Float appVer = Float.valueOf(user.getAndroid_version());
         // Server reports a version newer than this build
-        if (!(appVer <= Float.valueOf(18.0F))) {
+        if (!(appVer <= 18.0F)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(parent.userLoadCallback.activity);
             builder.setMessage(R.string.new_update_message)
                     .setTitle(R.string.new_update_title)

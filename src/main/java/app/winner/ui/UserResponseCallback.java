@@ -48,7 +48,7 @@ public class UserResponseCallback implements Callback<JsonObject> {
         if (data.get("success").getAsInt() == 1) {
             JsonElement appsJson = data.get("data").getAsJsonArray().get(0).getAsJsonObject().get("apps");
             Type type = new TypeToken<ArrayList<JsonObject>>() {}.getType();
-            ArrayList<JsonObject> appList = (ArrayList<JsonObject>) (appsJson == null ? new ArrayList<JsonObject>() : gson.fromJson(appsJson, type));
+            ArrayList<JsonObject> appList = appsJson == null ? new ArrayList<JsonObject>() : gson.fromJson(appsJson, type);
             User user = gson.fromJson(data.get("data").getAsJsonArray().get(0).toString(), User.class);
             user.setApps(appList);
             String list = "";

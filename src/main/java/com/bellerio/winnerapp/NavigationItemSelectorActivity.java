@@ -59,7 +59,7 @@ public class NavigationItemSelectorActivity extends AppCompatActivity {
                 this.user = ((WinnerApplication) getApplication()).user;
 
             ArrayList questions = getIntent().getParcelableArrayListExtra("questions");
-            bottomNavigation = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+            bottomNavigation = findViewById(R.id.bottom_navigation);
             bottomNavigation.setOnNavigationItemSelectedListener(navigationListener);
 
             // The question list from the "questions" extra goes straight to the home fragment. The

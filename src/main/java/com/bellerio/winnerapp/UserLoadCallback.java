@@ -50,7 +50,6 @@ public class UserLoadCallback implements ApiClient.UserInfoCallback {
             }
             ((WinnerApplication) activity.getApplication()).user = u;
 
-            u.getId();
             AdManager.getInstance().initAds(activity, activity.getApplication(),
                     u.getAndroid_admob_reward(), u.getAndroid_admob_inter());
             ApiClient.getInstance().secretKey = u.getJwtk();

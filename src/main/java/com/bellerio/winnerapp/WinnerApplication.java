@@ -15,7 +15,7 @@ public class WinnerApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        AppCompatDelegate.setDefaultNightMode(1);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         // The ads SDK is initialised here, before any activity starts.
         AudienceNetworkAds.initialize(this);
     }

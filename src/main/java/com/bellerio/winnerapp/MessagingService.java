@@ -5,25 +5,24 @@ import android.content.SharedPreferences;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import c.d.c.p.b_2;
-
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 public class MessagingService extends FirebaseMessagingService {
 
     @Override
-    public void a(b_2 remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         Intent intent = new Intent("NOTIFICATION");
-        intent.putExtra("body", remoteMessage.c().b);
-        intent.putExtra("title", remoteMessage.c().a);
+        intent.putExtra("body", remoteMessage.getNotification().getBody());
+        intent.putExtra("title", remoteMessage.getNotification().getTitle());
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     @Override
-    public void a(String s) {
+    public void onNewToken(String token) {
         final SharedPreferences sharedPreferences = getSharedPreferences("WINNERAPP", MODE_PRIVATE);
         final SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("fcm", s);
+        editor.putString("fcm", token);
         editor.commit();
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("NEW_TOKEN"));
     }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -23,9 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
-import java.util.Locale;
+import com.google.firebase.messaging.RemoteMessage;
 
-import c.d.c.p.b_2;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class OtherJobsTest extends AppTestBase {
@@ -64,14 +65,23 @@ public class OtherJobsTest extends AppTestBase {
         assertTrue(dialogText().contains(app().getString(R.string.how_to_play_instructions)));
     }
 
+    /** A received message with a notification, under the keys RemoteMessage.getNotification() reads. */
+    private static RemoteMessage notification(String title, String body) {
+        Bundle data = new Bundle();
+        data.putString("gcm.n.e", "1");
+        data.putString("gcm.n.title", title);
+        data.putString("gcm.n.body", body);
+        return new RemoteMessage(data);
+    }
+
     @Test
     public void aPushMessageShowsOnTheMainScreenAndOnTheQuizScreen() throws Exception {
         MessagingService service = Robolectric.buildService(MessagingService.class).create().get();
         loggedIn("known-device-0001");
-        service.a(new b_2("Prize day", "Double coins today"));
+        service.onMessageReceived(notification("Prize day", "Double coins today"));
         assertTrue(dialogText().contains("Prize day\nDouble coins today"));
         quiz();
-        service.a(new b_2("Last call", "Ends tonight"));
+        service.onMessageReceived(notification("Last call", "Ends tonight"));
         assertTrue(dialogText().contains("Last call\nEnds tonight"));
     }
 
@@ -80,7 +90,7 @@ public class OtherJobsTest extends AppTestBase {
         ServiceController<MessagingService> service = Robolectric.buildService(MessagingService.class).create();
         loggedIn("known-device-0001");
         User first = app().user;
-        service.get().a("push-token-42");
+        service.get().onNewToken("push-token-42");
         assertEquals("push-token-42", preferences().getString("fcm", null));
         idleUntil(() -> app().user != first);
         assertEquals("push-token-42", server.userByUuid("known-device-0001").get("fcm").getAsString());

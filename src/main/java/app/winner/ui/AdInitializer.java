@@ -2,10 +2,12 @@ package app.winner.ui;
 
 import android.content.Context;
 
-import c.d.b.b.f.a.ch;
-import c.d.b.b.f.a.wj2;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-public class AdInitializer implements c.d.b.b.a.u.c_2 {
+public class AdInitializer implements OnInitializationCompleteListener {
     public AdInitializer(AdManager manager, Context context) {
         this.manager = manager;
         this.context = context;
@@ -19,11 +21,11 @@ public class AdInitializer implements c.d.b.b.a.u.c_2 {
      * their ad field is still null.
      */
     @Override
-    public void a(c.d.b.b.a.u.b_2 status) {
-        manager.admobRewardedAd = wj2.b().a(context);
-        ((ch) manager.admobRewardedAd).a(manager);
-        manager.admobInterstitialAd = new c.d.b.b.a.j(context);
-        manager.admobInterstitialAd.a(manager.bannerUnitId);
+    public void onInitializationComplete(InitializationStatus status) {
+        manager.admobRewardedAd = MobileAds.getRewardedVideoAdInstance(context);
+        manager.admobRewardedAd.setRewardedVideoAdListener(manager);
+        manager.admobInterstitialAd = new InterstitialAd(context);
+        manager.admobInterstitialAd.setAdUnitId(manager.bannerUnitId);
         manager.loadAdmobRewarded();
         manager.loadAdmobInterstitial();
     }

@@ -5,9 +5,6 @@ import android.content.Context;
 import android.util.Log;
 
 import c.a.a.y2;
-import c.d.b.b.f.a.ch;
-import c.d.b.b.f.a.vg;
-import c.d.b.b.f.a.wj2;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -15,6 +12,10 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.RewardedVideoAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,14 +26,14 @@ import java.util.concurrent.RejectedExecutionException;
  * Rotates rewarded and interstitial ads across AdMob, Facebook and AdColony. initAds must run
  * before anything else, because it creates the state lists that every load callback writes into.
  */
-public class AdManager implements c.d.b.b.a.y.c_2 {
+public class AdManager implements com.google.android.gms.ads.reward.RewardedVideoAdListener {
 
     public String bannerUnitId = "YOUR_ADMOB_INTERSTITIAL_UNIT_ID";
     public String rewardedUnitId = "YOUR_ADMOB_REWARDED_UNIT_ID";
 
     public static AdManager instance;
-    public c.d.b.b.a.y.b_2 admobRewardedAd;
-    public c.d.b.b.a.j admobInterstitialAd;
+    public com.google.android.gms.ads.reward.RewardedVideoAd admobRewardedAd;
+    public com.google.android.gms.ads.InterstitialAd admobInterstitialAd;
     public InterstitialAd fbInterstitialAd;
     public RewardedVideoAd fbRewardedAd;
     public c.a.a.k adColonyRewarded;
@@ -76,7 +77,7 @@ public class AdManager implements c.d.b.b.a.y.c_2 {
         AdInitializer initializer = new AdInitializer(this, context);
         // The AdMob ad objects are only created in AdInitializer once this call reports back.
         // Until then, loadAdmobRewarded does nothing.
-        wj2.b().a(context, null, initializer);
+        MobileAds.initialize(context, initializer);
         fbRewardedAd = new RewardedVideoAd(context, "YOUR_FB_REWARDED_PLACEMENT_ID");
         fbInterstitialAd = new InterstitialAd(context, "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
         loadFbRewarded();
@@ -152,7 +153,7 @@ public class AdManager implements c.d.b.b.a.y.c_2 {
 
         switch (nextState) {
             case 1:
-                ((ch)admobRewardedAd).b();
+                admobRewardedAd.show();
                 break;
             case 2:
                 fbRewardedAd.show();
@@ -173,7 +174,7 @@ public class AdManager implements c.d.b.b.a.y.c_2 {
      * reward and close events reach it.
      */
     public void showRewardAd(AdEventListener listener) {
-        if ((admobRewardedAd == null || !((ch)admobRewardedAd).a()) && !fbRewardedAd.isAdLoaded() && (adColonyRewarded == null || adColonyRewarded.b())) {
+        if ((admobRewardedAd == null || !admobRewardedAd.isLoaded()) && !fbRewardedAd.isAdLoaded() && (adColonyRewarded == null || adColonyRewarded.b())) {
             if (!admobRewardedLoading) {
                 loadAdmobRewarded();
             }
@@ -186,7 +187,7 @@ public class AdManager implements c.d.b.b.a.y.c_2 {
             this.listener = listener;
             listener.onAdUnavailable();
         } else {
-            if (admobRewardedAd != null && !((ch)admobRewardedAd).a() && !admobRewardedLoading) {
+            if (admobRewardedAd != null && !admobRewardedAd.isLoaded() && !admobRewardedLoading) {
                 loadAdmobRewarded();
             }
             if (!fbRewardedAd.isAdLoaded() && !fbRewardedLoading) {
@@ -201,9 +202,9 @@ public class AdManager implements c.d.b.b.a.y.c_2 {
     }
 
     public void loadAdmobRewarded() {
-        if (admobRewardedAd != null && !((ch)admobRewardedAd).a()) {
+        if (admobRewardedAd != null && !admobRewardedAd.isLoaded()) {
             admobRewardedLoading = true;
-            ((ch)admobRewardedAd).a(rewardedUnitId, new c.d.b.b.a.d_2.a_2().a().a);
+            admobRewardedAd.loadAd(rewardedUnitId, new AdRequest.Builder().build());
         }
     }
 
@@ -299,10 +300,10 @@ public class AdManager implements c.d.b.b.a.y.c_2 {
     public c.a.a.m adColonyRewardCallback = new c.a.a.m() {};
 
     public void loadAdmobInterstitial() {
-        if (admobInterstitialAd != null && !admobInterstitialAd.a()) {
+        if (admobInterstitialAd != null && !admobInterstitialAd.isLoaded()) {
             admobLoading = true;
-            admobInterstitialAd.a(new c.d.b.b.a.d_2.a_2().a());
-            admobInterstitialAd.a(admobInterstitialListener);
+            admobInterstitialAd.loadAd(new AdRequest.Builder().build());
+            admobInterstitialAd.setAdListener(admobInterstitialListener);
         }
     }
 
@@ -346,37 +347,37 @@ public class AdManager implements c.d.b.b.a.y.c_2 {
         }
     };
 
-    public c.d.b.b.a.b_2 admobInterstitialListener = new c.d.b.b.a.b_2() {
+    public AdListener admobInterstitialListener = new AdListener() {
         @Override
-        public void c() {
+        public void onAdLeftApplication() {
 
         }
 
         @Override
-        public void e() {
+        public void onAdOpened() {
 
         }
 
         @Override
-        public void n() {
+        public void onAdClicked() {
 
         }
 
         @Override
-        public void a(int errorCode) {
+        public void onAdFailedToLoad(int errorCode) {
             // Only error codes 0 and 3 clear the loading flag; any other code leaves it set.
             if (errorCode == 3 || errorCode == 0)
                 admobLoading = false;
         }
 
         @Override
-        public void d() {
+        public void onAdLoaded() {
             admobLoading = false;
             interstitialStates.set(0, 1);
         }
 
         @Override
-        public void a() {
+        public void onAdClosed() {
             interstitialShowing = false;
             if (closeListener != null) {
                 closeListener.onInterstitialClosed();
@@ -425,7 +426,7 @@ public class AdManager implements c.d.b.b.a.y.c_2 {
     };
 
     @Override
-    public void S() {
+    public void onRewardedVideoAdClosed() {
         if (listener != null) {
             listener.onAdClosed();
             loadAdmobRewarded();
@@ -433,19 +434,19 @@ public class AdManager implements c.d.b.b.a.y.c_2 {
     }
 
     @Override
-    public void a(vg reward) {
+    public void onRewarded(RewardItem reward) {
         if (listener != null) {
-            listener.onRewarded(reward.a());
+            listener.onRewarded(reward.getAmount());
         }
     }
 
     @Override
-    public void T() {
+    public void onRewardedVideoAdOpened() {
 
     }
 
     @Override
-    public void U() {
+    public void onRewardedVideoStarted() {
 
     }
 
@@ -454,13 +455,13 @@ public class AdManager implements c.d.b.b.a.y.c_2 {
      * is set.
      */
     @Override
-    public void X() {
+    public void onRewardedVideoAdLoaded() {
         admobRewardedLoading = false;
         rewardStates.set(0, 1);
     }
 
     @Override
-    public void z() {
+    public void onRewardedVideoAdLeftApplication() {
 
     }
 
@@ -468,7 +469,7 @@ public class AdManager implements c.d.b.b.a.y.c_2 {
      * Clears the loading flag without touching the slot, so showRewardAd can request again.
      */
     @Override
-    public void c(int errorCode) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
         admobRewardedLoading = false;
         Log.v("Ad error", "error");
     }

@@ -43,7 +43,7 @@ public class PendingActionRunner implements Runnable {
                 adManager.fbInterstitialAd.show();
             }
         } else {
-            adManager.admobInterstitialAd.b();
+            adManager.admobInterstitialAd.show();
         }
     }
 

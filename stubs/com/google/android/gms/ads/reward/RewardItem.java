@@ -1,14 +1,14 @@
 // Stand-in for the AdMob SDK's reward item (not the real SDK): the amount a rewarded ad gives.
-package c.d.b.b.f.a;
+package com.google.android.gms.ads.reward;
 
-public class vg {
+public class RewardItem {
     private final int amount;
 
-    public vg(int amount) {
+    public RewardItem(int amount) {
         this.amount = amount;
     }
 
-    public int a() {
+    public int getAmount() {
         return amount;
     }
 }

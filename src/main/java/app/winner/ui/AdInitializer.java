@@ -25,7 +25,7 @@ public class AdInitializer implements OnInitializationCompleteListener {
         manager.admobRewardedAd = MobileAds.getRewardedVideoAdInstance(context);
         manager.admobRewardedAd.setRewardedVideoAdListener(manager);
         manager.admobInterstitialAd = new InterstitialAd(context);
-        manager.admobInterstitialAd.setAdUnitId(manager.bannerUnitId);
+        manager.admobInterstitialAd.setAdUnitId(manager.interstitialUnitId);
         manager.loadAdmobRewarded();
         manager.loadAdmobInterstitial();
     }

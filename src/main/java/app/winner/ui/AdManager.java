@@ -28,7 +28,7 @@ import java.util.concurrent.RejectedExecutionException;
  */
 public class AdManager implements com.google.android.gms.ads.reward.RewardedVideoAdListener {
 
-    public String bannerUnitId = "YOUR_ADMOB_INTERSTITIAL_UNIT_ID";
+    public String interstitialUnitId = "YOUR_ADMOB_INTERSTITIAL_UNIT_ID";
     public String rewardedUnitId = "YOUR_ADMOB_REWARDED_UNIT_ID";
 
     public static AdManager instance;
@@ -65,8 +65,8 @@ public class AdManager implements com.google.android.gms.ads.reward.RewardedVide
         return instance;
     }
 
-    public void initAds(Context context, Application app, String rewardedUnitId, String bannerUnitId) {
-        this.bannerUnitId = bannerUnitId;
+    public void initAds(Context context, Application app, String rewardedUnitId, String interstitialUnitId) {
+        this.interstitialUnitId = interstitialUnitId;
         this.rewardedUnitId = rewardedUnitId;
         this.context = context;
         // Built before any load starts, since load callbacks set slots by index 0 to 2.

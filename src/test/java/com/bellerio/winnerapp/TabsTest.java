@@ -97,7 +97,8 @@ public class TabsTest extends AppTestBase {
         assertTrue(missions instanceof MissionsFragment);
         assertEquals(R.id.navigation_missions, activity.bottomNavigation.getSelectedItemId());
         assertTrue(tab(R.id.navigation_invitations) instanceof InvitationsFragment);
-        assertTrue(tab(R.id.navigation_profile) instanceof ProfileFragment);
+        ProfileFragment profile = (ProfileFragment) tab(R.id.navigation_profile);
+        idleUntil(() -> profile.giftsLoaded);
         assertSame(activity.homeFragment, tab(R.id.navigation_home));
         assertSame(missions, tab(R.id.navigation_missions));
         tab(R.id.navigation_gifts);

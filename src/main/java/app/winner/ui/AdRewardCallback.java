@@ -14,8 +14,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The listener must be a WatchAdClickListener.ExtraPointsHandler; the fragment is reached through its
- * chain.
+ * The listener must be a WatchAdClickListener.ExtraPointsHandler; the fragment is reached through
+ * its chain.
  */
 public class AdRewardCallback implements Callback<JsonObject>  {
     public final ApiClient apiService;

@@ -50,8 +50,8 @@ public class ChoiceResultHandler implements ApiClient.AnswerListener {
             cardView.setBackground(choiceListener.background);
         }
         imageView.setVisibility(View.VISIBLE);
-        // The check button is re-enabled after either result, and answeredCorrectly records whether the
-        // answer was correct.
+        // The check button is re-enabled after either result, and answeredCorrectly records whether
+        // the answer was correct.
         choiceListener.fragment.adapter.answeredCorrectly = correct;
         choiceListener.fragment.adapter.checkAnswerButton.setEnabled(true);
     }

@@ -73,8 +73,8 @@ public class MissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 layoutParams.width = 0;
             }
             Picasso.get().load(mission.getIcon_url()).into(missionViewHolder.iconView, null);
-            // Language "ar" uses the untagged title and description; every other language uses the _en
-            // fields.
+            // Language "ar" uses the untagged title and description; every other language uses the
+            // _en fields.
             if (((WinnerApplication) missionViewHolder.titleView.getContext().getApplicationContext()).lang.equals("ar")) {
                 missionViewHolder.titleView.setText(mission.getTitle());
                 missionViewHolder.descriptionView.setText(mission.getDescription());
@@ -136,8 +136,8 @@ public class MissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The mission is looked up through getAdapterPosition() when the tap happens, not
-                    // captured at bind time.
+                    // The mission is looked up through getAdapterPosition() when the tap happens,
+                    // not captured at bind time.
                     Mission selected = getAdapter().missions.get(getAdapterPosition());
                     WinnerApplication application = ((WinnerApplication) titleView.getContext().getApplicationContext());
                     Intent intent = application.getPackageManager().getLaunchIntentForPackage(selected.getPackage_id());
@@ -254,8 +254,8 @@ public class MissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         MissionCompleteCallback callback = new MissionCompleteCallback(handler, selected);
                         service.showLoadingDialog(ctx);
                         WinnerApplication app = (WinnerApplication) ctx.getApplicationContext();
-                        // Sends the mission id, auth token and app language; MissionCompleteCallback
-                        // applies the outcome.
+                        // Sends the mission id, auth token and app language;
+                        // MissionCompleteCallback applies the outcome.
                         service.service.getAchievedOffer(token, id, app.lang)
                                 .enqueue(new ActionCallback(service, callback, ctx));
                     }
